@@ -1,0 +1,157 @@
+package com.norvimex.vtolClientLib.junit.VISAVx820V318B06;
+
+import com.norvimex.vtolClientLib.junit.MessageInteraction;
+import com.norvimex.vtolClientLib.junit.PinpadTestCase;
+import com.norvimex.vtolClientLib.junit.VISAVx820V313B13.EncriptionTypes.Sale_Master_Crypt_3DES_RSA;
+import com.norvimex.vtolClientLib.junit.VISAVx820V313B13.VTOLServerProcesor313B13;
+import com.norvimex.vtolClientLib.junit.VTOLEmulatorProcessor;
+import com.norvimex.vtolClientLib.pinpad.PinpadMessage;
+
+import java.util.Arrays;
+
+/**
+ * Reuses the parent's requests and checks a Master chip sale answered by the PrismaMC issuer, with
+ * DES pinpad data.
+ */
+public class Sale_Master_Ruted_Prisma_DES extends Sale_Master_Crypt_3DES_RSA {
+
+	@Override
+	public void assertTestCase() {
+		// Interactions 0 and 1 are both read, so the inherited requests must produce at least two
+		// POS exchanges.
+		MessageInteraction pos0 = posMessageRepo.getMessageInteraction(0);
+		MessageInteraction pos1 = posMessageRepo.getMessageInteraction(1);
+		
+		assertEquals("La respuesta no es aprobada", 
+				"000", pos0.getResponse().getField(1027).getValue());
+		// Service code 101 matches the CSE set in MASTER_CHIP_DES.
+		assertEquals("Codigo de servicio erroneo", 
+				"101", pos0.getResponse().getField(1115).getValue());
+		
+		// The expected PAN pieces come from the MASTER_CHIP_DES card 5123708104200992: first six
+		// 512370, last four 0992, and six asterisks between make 16 characters.
+		assertEquals("Primeros 6 digitos erroneos", 
+				"512370", pos0.getResponse().getField(1105).getValue());
+		assertEquals("Ultimos 4 digitos erroneos", 
+				"0992", pos0.getResponse().getField(1106).getValue());
+		assertEquals("PAN Enmascarado errroneo", 
+				"512370******0992", pos0.getResponse().getField(1107).getValue());
+		
+		// Lista de tarjetas candidatas
+		assertEquals("Lista de tarjeta no coinicide", 
+				Arrays.asList(new String[] {"MC"}), 
+				pos0.getResponse().getField(1102).getListValue());
+
+		
+		
+		
+		
+		
+		
+		
+		
+		
+		assertEquals("La respuesta no es aprobada", 
+				"000", pos1.getResponse().getField(1027).getValue());
+		assertEquals("El emisor no es correcto", 
+				"PrismaMC", pos1.getResponse().getField(34).getValue());
+		assertEquals("El emisor no es correcto", 
+				"MC", pos1.getResponse().getField(33).getValue());
+		assertEquals("Identificador del sitio originador de la transacción", 
+			"1", pos1.getResponse().getField(1).getValue());
+	
+		assertEquals("Identificación del nodo, en el sitio originador, donde se generó la transacción", 
+				"1", pos1.getResponse().getField(2).getValue());
+	
+		assertEquals("Código de respuesta de la librería. ", 
+				"000", pos1.getResponse().getField(1027).getValue());
+		assertEquals("Mensaje descriptivo del código de respuesta de la librería", 
+				"Ok", pos1.getResponse().getField(1028).getValue());
+	
+		assertEquals("Forma en que se ingresó/leyó la tarjeta.", 
+				"Chip", pos1.getResponse().getField(10).getValue());
+	
+		assertEquals("Versión de la aplicación", 
+				"STS", pos1.getResponse().getField(82).getValue());
+	
+		assertEquals("Código de autorización generado por el centro autorizador para la transacción.", 
+				"012345", pos1.getResponse().getField(22).getValue());
+	
+		// Must match the AID configured in MASTER_CHIP_DES.
+		assertEquals("Identificador de la Aplicación del PINPAD.",
+				"A0000000031010", pos1.getResponse().getField(1110).getValue());
+	
+		assertEquals("Modo de Autorización", 
+				"onLine", pos1.getResponse().getField(23).getValue());
+	
+		assertNotNull("lastTrxId", 
+				pos1.getResponse().getField(24).getValue());
+	
+		assertEquals("Puede contener uno de los siguientes valores", 
+				"ISO8583", pos1.getResponse().getField(26).getValue());
+	
+		assertEquals("Código de Respuesta ISO-8583 emitido por el centro autorizador.", 
+				"00", pos1.getResponse().getField(27).getValue());
+	
+		assertEquals("Mensaje de la Respuesta ISO-8583 relacionado con el código del campo 27", 
+				"APROBADA", pos1.getResponse().getField(28).getValue());
+	
+		assertNotNull("Número que identifica de la terminal lógica en la que se procesó la transacción", 
+				pos1.getResponse().getField(29).getValue());
+	
+		assertNotNull("Número de comercio en el que se procesó la transacción", 
+				pos1.getResponse().getField(30).getValue());
+	
+		assertNotNull("Número de lote en el que se registró la transacción", 
+				pos1.getResponse().getField(31).getValue());
+	
+		assertNotNull("Número de Ticket correspondiente a la transacción.", 
+				pos1.getResponse().getField(32).getValue());
+	
+		assertEquals("Nombre del Centro emisor de la tarjeta", 
+				"PrismaMC", pos1.getResponse().getField(34).getValue());
+	
+		assertEquals("Nombre del canal por el cual se autorizó la tarjeta", 
+				"MC", pos1.getResponse().getField(33).getValue());
+	
+		assertEquals("Identificador de la definición de lote", 
+				"1", pos1.getResponse().getField(42).getValue());
+	
+		assertNotNull("Identificador de la nueva sesión", 
+				pos1.getResponse().getField(1010).getValue() );	
+	
+		
+		
+		
+		
+		
+		
+		
+		//Revisar los Datos enviados al PINPAD
+		PinpadMessage testY02 = pinpadEmulator.getInputData("Y02");
+		// ENC 1 here contrasts with ENC 0 in AmexChipResponseFieldTest, where the server is built
+		// with the no-encrypt setting.
+		assertEquals("Tipo de Encripcion Incorrecto", "1", testY02.get("ENC"));
+	
+		PinpadMessage testRespY02 = pinpadEmulator.getOutputData("Y02");
+		assertEquals("Tipo de Encripcion Incorrecto", "N", testRespY02.get("TDC"));
+		// Only the prefix is checked; the EPT configured in MASTER_CHIP_DES starts with 31.
+		assertTrue("Tipo de Encripcion Incorrecto", testRespY02.get("EPT").startsWith("31"));
+
+	}
+
+	@Override
+	protected PinpadTestCase getPinpadTestCase() {
+		return VISAVx820V318B06TestCaseFactory.MASTER_CHIP_DES();
+	}
+
+	@Override
+	protected VTOLEmulatorProcessor getVTOLEmulatorProcessor() {
+		// The server emulator comes from the 313B13 package in CROSS_HOST mode, while the pinpad
+		// data comes from this package's factory.
+		return new VTOLServerProcesor313B13("CROSS_HOST");
+	}
+	
+
+
+}
