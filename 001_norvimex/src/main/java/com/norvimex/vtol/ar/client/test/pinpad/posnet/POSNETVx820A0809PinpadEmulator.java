@@ -672,19 +672,7 @@ public class POSNETVx820A0809PinpadEmulator extends AbtractVX820PinpadEmulator {
 	
 
 	public byte[] cryptWithPublicKey(byte[] value, BigInteger modulus, BigInteger publicExponent) throws Exception {
-
-		byte[] cipherText = null;
-		RSAPublicKeySpec spec = new RSAPublicKeySpec(modulus, publicExponent);
-		KeyFactory factory = KeyFactory.getInstance("RSA");
-		PublicKey pub = factory.generatePublic(spec);
-		// With NoPadding the input must not exceed the modulus length in bytes, or doFinal throws.
-		// The output always has the modulus length.
-		Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding");
-		cipher.init(Cipher.ENCRYPT_MODE, pub);
-		// update only buffers the input. The block is encrypted in doFinal.
-		cipher.update(value);
-		cipherText = cipher.doFinal();
-		return cipherText;
+		return RSAUtils.cryptWithPublicKey(value, modulus, publicExponent);
 	}
 
 	/**
