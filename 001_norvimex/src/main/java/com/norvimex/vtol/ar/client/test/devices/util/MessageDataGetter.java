@@ -1,5 +1,7 @@
 package com.norvimex.vtol.ar.client.test.devices.util;
 
+import com.norvimex.vtolClientLib.test.posemul.FieldDescriptor;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -2,6 +2,8 @@ package com.norvimex.vtol.ar.client.test.devices.util;
 
 import ar.com.synthesis.vtol.client.VtolClientException;
 
+import com.norvimex.vtolClientLib.test.posemul.FieldDescriptor;
+
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
