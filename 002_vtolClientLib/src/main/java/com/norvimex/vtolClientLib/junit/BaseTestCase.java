@@ -121,6 +121,17 @@ public abstract class BaseTestCase extends TestCase implements GLOBALCONSTANT{
 	protected abstract VTOLEmulatorProcessor getVTOLEmulatorProcessor();
 	
 	/**
+	 * The test body: the models send their POS requests through the client library and assert.
+	 */
+	public abstract void test();
+	
+	/**
+	 * Checks one response; the tests that judge a single reply override it.
+	 */
+	public void assertTestCase(Message response){
+	}
+	
+	/**
 	 * If field 1027 comes back "101", this closes the existing session and resends the same create
 	 * message once. The final reply must carry "000" in field 1027, and its field 1010 becomes
 	 * sessionId.

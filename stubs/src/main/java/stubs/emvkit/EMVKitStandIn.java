@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the EMVKit, the client library's application that the POS reaches through the VTOL
+ * thin client (a host program that is not available here). It plays that application plainly, on
+ * the thin client's wire format (Message.writeTo/readFrom):
+ * - createSession answers 1027 "000", 1028 "Ok" and a new session id in 1010; closeSession answers
+ *   1027 "000";
+ * - any other request without a card context (1103) is a card read: the card of the settings file
+ *   gets a new context id;
+ * - every other request is relayed to the VTOL server with the PAN of its context in field 6, and
+ *   answered with the server's fields plus 1027/1028 computed from its 27/28; when the server does
+ *   not answer, 1027 "705" and 1028 "Error enviando mensaje a VTOL Server".
+ * It does not rebuild the client library's card rules (routing, encryption types, PEI, wallets,
+ * pinpad dialogue).
+ */
+package stubs.emvkit;
+
+import ar.com.synthesis.vtol.client.Message;
+import ar.com.synthesis.vtol.client.TransactionField;
+
+import com.norvimex.fwk.util.file4690.util.StringUtilities;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class EMVKitStandIn {
+
+	/** The settings shipped in the stubs jar; a file named as the first argument replaces them. */
+	public static final String SETTINGS_RESOURCE = "/emvkit/emvkit.properties";
+
+	private static Logger log = LoggerFactory.getLogger(EMVKitStandIn.class);
+
+	private final Properties settings;
+	/** Card context id (1103) to the PAN read under it. */
+	private final Map<String, String> cardContexts = new ConcurrentHashMap<String, String>();
+	private ServerSocket serverSocket;
+
+	public EMVKitStandIn(Properties settings) {
+		this.settings = settings;
+	}
+
+	public static void main(String[] args) throws IOException {
+		Properties settings = new Properties();
+		InputStream in = args.length > 0 ? new FileInputStream(args[0])
+				: EMVKitStandIn.class.getResourceAsStream(SETTINGS_RESOURCE);
+		try {
+			settings.load(in);
+		} finally {
+			in.close();
+		}
+		new EMVKitStandIn(settings).start();
+	}
+
+	/** Binds listenPort at once (0: a free port) and serves on a non-daemon thread; returns the port. */
+	public int start() throws IOException {
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(true);
+		serverSocket.bind(new InetSocketAddress(intSetting("listenPort")));
+		log.info("EMVKit stand-in listening on port " + serverSocket.getLocalPort() + ", VTOL server at "
+				+ settings.getProperty("vtolServerHost") + ":" + settings.getProperty("vtolServerPort"));
+		new Thread(new Runnable() {
+			public void run() {
+				accept();
+			}
+		}, "EMVKitStandIn").start();
+		return serverSocket.getLocalPort();
+	}
+
+	public void stop() {
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+			log.warn("Can not close the server socket", e);
+		}
+	}
+
+	private void accept() {
+		while (!serverSocket.isClosed()) {
+			try {
+				final Socket socket = serverSocket.accept();
+				new Thread(new Runnable() {
+					public void run() {
+						serve(socket);
+					}
+				}, "EMVKitStandIn-connection").start();
+			} catch (IOException e) {
+				if (!serverSocket.isClosed()) {
+					log.error("Accept failed", e);
+				}
+			}
+		}
+	}
+
+	private void serve(Socket socket) {
+		try {
+			Message request;
+			while ((request = Message.readFrom(socket.getInputStream())) != null) {
+				log.info("POS request:\n" + request);
+				Message response = answer(request);
+				log.info("Answer to the POS:\n" + response);
+				response.writeTo(socket.getOutputStream());
+			}
+		} catch (IOException e) {
+			log.debug("Connection ended: " + e.getMessage());
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	private Message answer(Message request) {
+		TransactionField type = request.getField(11);
+		String operation = type == null ? null : type.getValue();
+		Message response = new Message();
+		if ("createSession".equals(operation)) {
+			response.addField(1027, "000");
+			response.addField(1028, "Ok");
+			response.addField(1010, UUID.randomUUID().toString());
+		} else if ("closeSession".equals(operation)) {
+			response.addField(1027, "000");
+		} else if (request.getField(1103) == null) {
+			readCard(response);
+		} else {
+			response = relay(request);
+		}
+		return response;
+	}
+
+	private void readCard(Message response) {
+		String pan = settings.getProperty("card.pan");
+		String context = UUID.randomUUID().toString();
+		cardContexts.put(context, pan);
+		response.addField(1027, "000");
+		response.addField(1028, "Ok");
+		response.addField(1102, Arrays.asList(settings.getProperty("card.brands").split(",")));
+		response.addField(1103, context);
+		response.addField(1105, pan.substring(0, 6));
+		response.addField(1106, pan.substring(pan.length() - 4));
+		response.addField(1107, StringUtilities.fillRight(pan.substring(0, 6), '*', pan.length() - 4)
+				+ pan.substring(pan.length() - 4));
+		response.addField(1115, settings.getProperty("card.serviceCode"));
+	}
+
+	private Message relay(Message request) {
+		String pan = cardContexts.get(request.getField(1103).getValue());
+		if (pan != null) {
+			request.addField(6, pan);
+		}
+		Message response = null;
+		Socket socket = new Socket();
+		try {
+			int timeout = intSetting("vtolServerTimeout");
+			socket.connect(new InetSocketAddress(settings.getProperty("vtolServerHost"), intSetting("vtolServerPort")),
+					timeout);
+			socket.setSoTimeout(timeout);
+			request.writeTo(socket.getOutputStream());
+			response = Message.readFrom(socket.getInputStream());
+		} catch (IOException e) {
+			log.warn("No answer from the VTOL server: " + e);
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+		if (response == null) {
+			response = new Message();
+			response.addField(1027, "705");
+			response.addField(1028, "Error enviando mensaje a VTOL Server");
+		} else if (response.getField(27) != null) {
+			String rc = response.getField(27).getValue();
+			response.addField(1027, StringUtilities.fillLeft(rc, '0', 3));
+			response.addField(1028, "00".equals(rc) ? "Ok"
+					: response.getField(28) == null ? "" : response.getField(28).getValue());
+		}
+		return response;
+	}
+
+	private int intSetting(String key) {
+		return Integer.parseInt(settings.getProperty(key).trim());
+	}
+}
