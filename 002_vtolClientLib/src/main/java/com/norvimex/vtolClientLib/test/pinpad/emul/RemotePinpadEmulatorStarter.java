@@ -21,4 +21,24 @@ public abstract class RemotePinpadEmulatorStarter {
 	
 	public abstract PinpadEmulator getNewInstance();
 
+	/**
+	 * Starts the emulator whose class is the first argument (a model's ...PinpadEmulator) on port
+	 * 8000; it asks for its test cases in the PinpadGUI window.
+	 */
+	public static void main(String[] args) throws Exception {
+		final Class<?> emulatorClass = Class.forName(args[0]);
+		new RemotePinpadEmulatorStarter() {
+			@Override
+			public PinpadEmulator getNewInstance() {
+				try {
+					PinpadEmulator emul = (PinpadEmulator) emulatorClass.newInstance();
+					emul.setTestCaseResolver(new GUITestCaseResolver());
+					return emul;
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalArgumentException("Can not create " + emulatorClass, e);
+				}
+			}
+		}.start();
+	}
+
 }

@@ -158,6 +158,7 @@ public class POSNETVx820A08033DESPinpadEmulator extends AbtractVX820PinpadEmulat
 			boolean pinRequested = "1".equals(pinpadMessage.get("SPI"));
 			
 			pinpadMessage.put("CID", Y02);
+			pinpadMessage.put("MDI", modoIngreso);
 
 			// Con ENC en 1 o 2 no se devuelve la fecha de vencimiento
 			boolean encrypted = "1".equals(pinpadMessage.get("ENC")) || "2".equals(pinpadMessage.get("ENC"));

@@ -1,0 +1,157 @@
+package com.norvimex.vtol.ar.client.test.pinpad;
+
+import com.norvimex.vtol.ar.client.devices.pinpad.PosnetVx690A0805PinpadInterpreter;
+import com.norvimex.vtol.ar.client.devices.pinpad.Vx820PinpadInterpreter;
+import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx690A0805PinpadEmulator;
+import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx690A0805PrintSignTest;
+import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx8203DESPinpadEmulator;
+import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx820A0809PinpadEmulator;
+import com.norvimex.vtol.ar.client.test.pinpad.visa.VISAVx820V313B13PinpadEmulator;
+import com.norvimex.vtolClientLib.junit.SequenceTestCaseResolver;
+import com.norvimex.vtolClientLib.pinpad.PinpadMessage;
+import com.norvimex.vtolClientLib.test.pinpad.emul.PinpadEmulator;
+import com.norvimex.vtolClientLib.test.pinpad.emul.TestCaseData;
+import com.norvimex.vtolClientLib.utils.ByteUtils;
+
+import java.math.BigInteger;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.KeyPair;
+import java.util.List;
+
+import junit.framework.TestCase;
+
+/**
+ * One emulator of each family answers requests in its model's layout from the selected case.
+ * '|' stands for FS in the payloads.
+ */
+public class PinpadEmulatorsTest extends TestCase {
+
+	private static final char FS = Vx820PinpadInterpreter.FS;
+
+	private static String answer(PinpadEmulator emulator, String request) throws Exception {
+		return answer(emulator, Vx820PinpadInterpreter.wrappBuffer(request.replace('|', FS).getBytes(), true));
+	}
+
+	private static String answer(PinpadEmulator emulator, byte[] request) throws Exception {
+		byte[] reply = emulator.processNewRequest(request);
+		if (reply == null) {
+			return null;
+		}
+		assertEquals(Vx820PinpadInterpreter.STX, reply[0]);
+		assertEquals(Vx820PinpadInterpreter.ETX, reply[reply.length - 1]);
+		return new String(reply, 1, reply.length - 2).replace(FS, '|');
+	}
+
+	private static SequenceTestCaseResolver cases(TestCaseData... cases) {
+		SequenceTestCaseResolver resolver = new SequenceTestCaseResolver();
+		for (TestCaseData data : cases) {
+			resolver.addTestCaseData(data);
+		}
+		return resolver;
+	}
+
+	private static TestCaseData band() {
+		TestCaseData data = new TestCaseData("BANDA OK", "VISA banda", "4507990000977787", "VISA");
+		String[] values = { "MDI", "B", "TJA", "4507990000977787", "CSE", "101", "CBC", "000", "FDV", "1905", "CDSo", "123",
+				"TC1", "B4507990000977787^PRUEBA^1905", "TC2", "4507990000977787=1905101", "NYA", "PRUEBA PRUEBA",
+				"PIN", "01234567890123456", "TDC", "N", "CRE", "00" };
+		for (int i = 0; i < values.length; i += 2) {
+			data.addParameters(values[i], values[i + 1]);
+		}
+		data.addParameters("Y03", "CAU", "Y1");
+		return data;
+	}
+
+	private static TestCaseData error() {
+		TestCaseData data = new TestCaseData("ERROR", "Y0E", "", "");
+		data.addParameters("TJA", "ERROR");
+		data.addParameters("COE", "25");
+		return data;
+	}
+
+	public void testPosnetVx820AnswersFromTheSelectedCase() throws Exception {
+		POSNETVx8203DESPinpadEmulator emulator = new POSNETVx8203DESPinpadEmulator();
+		emulator.setTestCaseResolver(cases(band(), error()));
+
+		assertEquals("S0000|", answer(emulator, "S00V01TERM0001|190590064789"));
+		assertEquals("S0002|", answer(emulator, "S00V01TERM0001|999"));
+		assertEquals("S0102POSNET|0|0259472000011061|VISA|1|0259472000011061|", answer(emulator, "S01V01TERM0001"));
+		assertEquals("Y01B4507990000977787|101|000|123456|", answer(emulator, "Y01V011|0|0|0|0|0"));
+		// U4D CDSi ET1 SPI PTC PMK LWK WKPIN WKDATA ENC IMP ICB: track 1, CVC and PIN asked, clear
+		assertEquals("Y02B      |1905|B4507990000977787^PRUEBA^1905|4507990000977787=1905101|1|123|190590064789|N|"
+				+ "01234567890123456|PRUEBA PRUEBA|",
+				answer(emulator, "Y02V010|1|1|1|0|0|2|0|1234|0|000000150099|000000000000"));
+		assertEquals("Y03Y1|00||", answer(emulator, "Y03V01Y1|00|1200|N"));
+		assertNull(answer(emulator, "Y06V01|1"));
+		assertEquals("Y0EY01|20|", answer(emulator, "Y01V011|0|0|0|0|0"));
+	}
+
+	public void testPosnetVx690ContactlessTicketAndKeys() throws Exception {
+		POSNETVx820A0809PinpadEmulator emulator = new POSNETVx820A0809PinpadEmulator();
+		TestCaseData ctls = new TestCaseData("CTLS", "MasterCard sin contacto", "5505683203512258", "MASTER");
+		String[] values = { "MDI", "L", "TJA", "5505683203512258", "CSE", "101", "CBC", "027", "REG", "000001", "NSF",
+				"526093595", "IDE", "0227253000027024", "EPT", "31AB", "CPG", "9F2701", "CAU", "Y1", "CRE", "00", "NSP", "000",
+				"PIN", "", "APN", "MasterCard", "AID", "A0000000041010", "NYA", "PRUEBA/CTLS", "CST", "1", "SFT", "0", "DPE", "0032" };
+		for (int i = 0; i < values.length; i += 2) {
+			ctls.addParameters(values[i], values[i + 1]);
+		}
+		emulator.setTestCaseResolver(cases(ctls));
+
+		assertEquals("Y41L5505683203512258|101|027|000001|526093595|0227253000027024|T|31AB|9F2701|Y1|00|000|N||"
+				+ "MasterCard|A0000000041010|PRUEBA/CTLS|1|0|0032|",
+				answer(emulator, "Y41V011|0|0|0|0|0|0|2|0|KEY|2|000000150099|000000000000"));
+		assertEquals("000000150099", emulator.getInputData("Y41").get("IMP"));
+
+		String first = answer(emulator, "Y0TV0100000000");
+		assertTrue(first, first.startsWith("Y0T|1|0010592|0000011|00000000|2D69FCB6"));
+		assertTrue(answer(emulator, "Y0TV0100000000").startsWith("Y0T|1|0010592|0000010|00000000|"));
+
+		assertEquals("S0200|190590064789|", answer(emulator, "S02V01TERM0001|1|2|PINKEY|CHK"));
+		assertEquals("PINKEY", ((List<PinpadMessage>) emulator.getBrS02()).get(0).get("WKPIN"));
+
+		assertEquals("Y071|", answer(emulator, "Y07V0130|2|Opcion 1|Opcion 2"));
+		assertEquals("Opcion 2", emulator.getInputData("Y07").get("MSG_2"));
+	}
+
+	public void testPosnetVx690PrintAnswersTheClientRequests() throws Exception {
+		POSNETVx690A0805PinpadEmulator emulator = new POSNETVx690A0805PinpadEmulator();
+		emulator.setTestCaseResolver(cases());
+		PosnetVx690A0805PinpadInterpreter client = new PosnetVx690A0805PinpadInterpreter();
+
+		assertEquals("Y0501", answer(emulator, POSNETVx690A0805PrintSignTest.buildY05(client, 1, 1, "NORMAL", false, false)));
+		assertEquals("Y0S|1", answer(emulator, POSNETVx690A0805PrintSignTest.buildY0S(client)));
+		assertEquals("Y0T|1|0000018|0000001|00000000|ABCDEFGHIJKLMNOPQ", answer(emulator, POSNETVx690A0805PrintSignTest.buildY0T(client)));
+		// other commands are answered by the Vx820 emulator it extends
+		assertEquals("S03V02", answer(emulator, POSNETVx690A0805PrintSignTest.buildY03(client)));
+	}
+
+	public void testVisaEncryptsWithTheKeyOfTheCardRead() throws Exception {
+		VISAVx820V313B13PinpadEmulator emulator = new VISAVx820V313B13PinpadEmulator();
+		emulator.initialize();
+		emulator.setTestCaseResolver(cases(band()));
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		KeyPair keys = generator.generateKeyPair();
+		RSAPublicKey publicKey = (RSAPublicKey) keys.getPublic();
+		String modulus = ByteUtils.toHexaString(publicKey.getModulus().toByteArray());
+		String exponent = ByteUtils.toHexaString(publicKey.getPublicExponent().toByteArray());
+
+		assertEquals("Y014507990000977787|101|000|PRUEBA PRUEBA|123456|B0313B13|",
+				answer(emulator, "Y01" + modulus + "|" + exponent + "|0"));
+		// U4D CDSi ET1 SPI PTC PMK WRK ENC IMP ICB: PIN asked, RSA (ENC 0)
+		String y02 = answer(emulator, "Y020|0|0|1|0|0|0123456789ABCDEF|0|000000150099|000000000000");
+		String[] fields = y02.split("\\|", -1);
+		assertEquals("Y02      ", fields[0]);
+		assertEquals("1905", fields[1]);
+		assertEquals("325-429-620", fields[6]);
+		assertEquals("01234567890123456", fields[8]);
+		BigInteger track2 = new BigInteger(1, ByteUtils.parseHexaStringToHexa(fields[3]));
+		byte[] plain = track2.modPow(((RSAPrivateKey) keys.getPrivate()).getPrivateExponent(), publicKey.getModulus()).toByteArray();
+		assertEquals("4507990000977787=1905101", new String(plain).trim());
+
+		assertSame(PinpadEmulator.NO_ACK, emulator.processNewRequest(Vx820PinpadInterpreter.wrappBuffer("Y08123456".getBytes(), true)));
+		assertNull(emulator.processNewRequest(Vx820PinpadInterpreter.wrappBuffer("Y08123456".getBytes(), true)));
+	}
+}
