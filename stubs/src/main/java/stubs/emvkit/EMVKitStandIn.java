@@ -4,11 +4,14 @@
  * the thin client's wire format (Message.writeTo/readFrom):
  * - createSession answers 1027 "000", 1028 "Ok" and a new session id in 1010; closeSession answers
  *   1027 "000";
- * - any other request without a card context (1103) is a card read: the card of the settings file
- *   gets a new context id;
+ * - cancel, Print and PrintTrxVoucher (served by the pinpad, which it has not) answer 1027 "000",
+ *   1028 "Ok", the session id in 1010 and the request's card context (1103), if any;
+ * - getConfiguration asks the VTOL server for the POS configuration (PosConfQuery);
+ * - any other request without a card context (1103) nor a track 2 of its own (9) is a card read: the
+ *   card of the settings file gets a new context id, and is reported as no exception BIN (1108 "0");
  * - every other request is relayed to the VTOL server with the PAN of its context in field 6, and
- *   answered with the server's fields plus 1027/1028 computed from its 27/28; when the server does
- *   not answer, 1027 "705" and 1028 "Error enviando mensaje a VTOL Server".
+ *   answered with the server's fields plus 1027/1028 computed from its 27/28 (no 27: "000", "Ok");
+ *   when the server does not answer, 1027 "705" and 1028 "Error enviando mensaje a VTOL Server".
  * It does not rebuild the client library's card rules (routing, encryption types, PEI, wallets,
  * pinpad dialogue).
  */
@@ -44,6 +47,8 @@ public class EMVKitStandIn {
 	private final Properties settings;
 	/** Card context id (1103) to the PAN read under it. */
 	private final Map<String, String> cardContexts = new ConcurrentHashMap<String, String>();
+	/** The id of the last session created (1010). */
+	private volatile String sessionId = UUID.randomUUID().toString();
 	private ServerSocket serverSocket;
 
 	public EMVKitStandIn(Properties settings) {
@@ -129,10 +134,21 @@ public class EMVKitStandIn {
 		if ("createSession".equals(operation)) {
 			response.addField(1027, "000");
 			response.addField(1028, "Ok");
-			response.addField(1010, UUID.randomUUID().toString());
+			sessionId = UUID.randomUUID().toString();
+			response.addField(1010, sessionId);
 		} else if ("closeSession".equals(operation)) {
 			response.addField(1027, "000");
-		} else if (request.getField(1103) == null) {
+		} else if ("cancel".equals(operation) || "Print".equals(operation) || "PrintTrxVoucher".equals(operation)) {
+			response.addField(1027, "000");
+			response.addField(1028, "Ok");
+			response.addField(1010, sessionId);
+			if (request.getField(1103) != null) {
+				response.addField(1103, request.getField(1103).getValue());
+			}
+		} else if ("getConfiguration".equals(operation)) {
+			request.addField(11, "PosConfQuery");
+			response = relay(request);
+		} else if (request.getField(1103) == null && request.getField(9) == null) {
 			readCard(response);
 		} else {
 			response = relay(request);
@@ -152,11 +168,13 @@ public class EMVKitStandIn {
 		response.addField(1106, pan.substring(pan.length() - 4));
 		response.addField(1107, StringUtilities.fillRight(pan.substring(0, 6), '*', pan.length() - 4)
 				+ pan.substring(pan.length() - 4));
+		response.addField(1108, "0");
 		response.addField(1115, settings.getProperty("card.serviceCode"));
 	}
 
 	private Message relay(Message request) {
-		String pan = cardContexts.get(request.getField(1103).getValue());
+		TransactionField context = request.getField(1103);
+		String pan = context == null ? null : cardContexts.get(context.getValue());
 		if (pan != null) {
 			request.addField(6, pan);
 		}
@@ -182,8 +200,8 @@ public class EMVKitStandIn {
 			response = new Message();
 			response.addField(1027, "705");
 			response.addField(1028, "Error enviando mensaje a VTOL Server");
-		} else if (response.getField(27) != null) {
-			String rc = response.getField(27).getValue();
+		} else {
+			String rc = response.getField(27) == null ? "00" : response.getField(27).getValue();
 			response.addField(1027, StringUtilities.fillLeft(rc, '0', 3));
 			response.addField(1028, "00".equals(rc) ? "Ok"
 					: response.getField(28) == null ? "" : response.getField(28).getValue());

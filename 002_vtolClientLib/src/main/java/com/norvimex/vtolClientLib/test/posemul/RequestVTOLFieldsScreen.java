@@ -397,7 +397,7 @@ public class RequestVTOLFieldsScreen extends JDialog implements ActionListener, 
 	
 	/**
 	 * Manual demo with one combo box for the transaction type and one empty text field. It blocks
-	 * main until the dialog is confirmed or closed.
+	 * main until the dialog is confirmed or closed, then prints the values handed back.
 	 */
 	public static void main(String[] args) {
 		List<FieldDescriptor> list = new ArrayList<FieldDescriptor>();
@@ -405,7 +405,7 @@ public class RequestVTOLFieldsScreen extends JDialog implements ActionListener, 
 		list.add(new FieldDescriptor(VtolClientLibConstant.VTOLServerRequestField.TRX_TYPE.fieldNumber(), VtolClientLibConstant.VTOLServerRequestField.TRX_TYPE.fieldName(), trxType, "JComboBox"));
 		list.add(new FieldDescriptor(1, "prueba", ""));
 		RequestVTOLFieldsScreen requestVTOLFieldsScreen = new RequestVTOLFieldsScreen("VTOLRequestFields", "VTOL Request Fields");
-		requestVTOLFieldsScreen.collectFields(list);
+		System.out.println("Campos: " + requestVTOLFieldsScreen.collectFields(list));
 	}
 
 }

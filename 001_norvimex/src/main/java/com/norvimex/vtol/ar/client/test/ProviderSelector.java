@@ -7,6 +7,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -42,8 +43,18 @@ public class ProviderSelector implements ActionListener
 	
 	private CardsTableItem cardsTableItem;
 	
+	/**
+	 * Shows the providers given as arguments (VI and MC by default) and prints the one accepted.
+	 */
 	public static void main(String args[])
 	{
+		List<String> providers = Arrays.asList(args.length > 0 ? args : new String[] {"VI", "MC"});
+		new ProviderSelector().showProviders(providers, new CardsTableItem(), new ProviderSelectorListener() {
+			public void providerSelected(String provider, CardsTableItem cardsTableItem) {
+				System.out.println("Proveedor seleccionado: " + provider);
+				System.exit(0);
+			}
+		});
 	}
 	
 	/**

@@ -742,7 +742,7 @@ public class VisualPOSEmulator extends AbstractVisualPOSEmulator implements
 						// used directly, and an empty list throws IndexOutOfBoundsException.
 						if (providers.size() > 1) {
 							ProviderSelector ps = new ProviderSelector();
-							ps.showProviders(providers, getSelectedCardsTableItem(), this);
+							ps.showProviders(providers, newRow, this);
 							newRow.setCard("--");
 						} else {
 							String selectedProvider = providers.get(0);
