@@ -312,23 +312,18 @@ public class IngenicoPinpad {
 		return new byte[0];
 	}
 
-	/** A card line is track 1 (B<pan>^<NAME>^<yymm>...) or track 2 (<pan>=<yymm>...). */
+	/** A card is typed as its track 1, B<pan>^<NAME>^<yymm>...; the stripe holds track 2 as well. */
 	private byte[] readCard(boolean orNumber, byte[] data, Link link) throws InterruptedException, Aborted {
 		for (;;) {
-			String line = readLine(orNumber ? "customer? type a card's track 1 or 2, or a number; x = none"
-					: "swipe? type the card's track 1 (B<pan>^<NAME>^<yymm>...) or track 2 (<pan>=<yymm>...); x = none",
-					data, link);
+			String line = readLine((orNumber ? "customer? a number, or" : "swipe?")
+					+ " type the card's track 1, B<pan>^<NAME>^<yymm>...; x = none", data, link);
 			if (line == null || line.equalsIgnoreCase("x")) {
 				return new byte[0];
 			}
-			line = line.replaceAll("^[%;]|\\?$", "");
+			line = line.replaceAll("^%|\\?$", "");
 			String[] t1 = line.split("\\^");
 			if (t1.length > 2) {
-				// the card carries the same PAN and expiry on track 2
 				return concat(tlv(1, line), tlv(2, t1[0].replaceAll("\\D", "") + "=" + t1[2]));
-			}
-			if (line.matches("\\d+=\\d*")) {
-				return tlv(2, line);
 			}
 			if (orNumber && line.matches("\\d*")) {
 				return tlv(5, line);

@@ -482,6 +482,9 @@ public class StartPOC implements FuelPumpControllerListener {
 	}
 	
 	private void askForCustomer() throws Exception {
+		// each payment starts without the previous customer's promo data
+		promoCustomerInfo = null;
+		promoCoupons = null;
 		CardDataHolder customer = ramAPI.readCustomerId(60000, false);
 		System.out.println("datos leidos customer: " + customer);
 		identifyCustomer(customer);
