@@ -25,6 +25,7 @@ public class VTOLServerEmulator {
 	private final VTOLEmulatorProcessor processor;
 	private final MessageRepository repository;
 	private ServerSocket serverSocket;
+	private Thread acceptor;
 	private final List<Socket> sockets = new ArrayList<Socket>();
 
 	public VTOLServerEmulator(int port, VTOLEmulatorProcessor processor, MessageRepository repository) {
@@ -46,11 +47,12 @@ public class VTOLServerEmulator {
 			throw new TestClientLibException("VTOL server emulator can not listen on port " + port, e);
 		}
 		log.info("VTOL server emulator listening on port " + port);
-		new Thread(new Runnable() {
+		acceptor = new Thread(new Runnable() {
 			public void run() {
 				accept();
 			}
-		}, "VTOLServerEmulator-" + port).start();
+		}, "VTOLServerEmulator-" + port);
+		acceptor.start();
 	}
 
 	private void accept() {
@@ -101,13 +103,19 @@ public class VTOLServerEmulator {
 		}
 	}
 
-	/** Closes the listening socket and every open connection. */
+	/**
+	 * Closes the listening socket and every open connection. It waits for the accepting thread to
+	 * leave accept, which is when the port is free for the next emulator.
+	 */
 	public void stop() {
 		if (serverSocket != null) {
 			try {
 				serverSocket.close();
+				acceptor.join(5000);
 			} catch (IOException e) {
 				log.warn("Can not close the server socket", e);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		synchronized (sockets) {

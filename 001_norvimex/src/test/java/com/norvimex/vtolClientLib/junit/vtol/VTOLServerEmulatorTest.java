@@ -87,4 +87,13 @@ public class VTOLServerEmulatorTest extends TestCase {
 			assertTrue(e.getMessage().contains(Integer.toString(port)));
 		}
 	}
+
+	/** Each test of a suite binds the port again right after the previous test's tearDown. */
+	public void testThePortIsFreeOnceStopReturns() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			emulator.stop();
+			emulator = new VTOLServerEmulator(port, new VTOLServerProcessor(""), repo);
+			emulator.start();
+		}
+	}
 }
