@@ -41,11 +41,16 @@ public abstract class SerialDriver implements PinpadDriver {
 			} finally {
 				in.close();
 			}
-			port = (SimpleSerialNativeLibWrapperInterface) Class
-					.forName(settings.getProperty("serialWrapper").trim()).newInstance();
+			port = createPort();
 		} catch (Exception e) {
 			throw new DeviceException("Can not initialize the driver from " + file.getAbsolutePath(), e);
 		}
+	}
+
+	/** The port named by key serialWrapper of the settings. */
+	protected SimpleSerialNativeLibWrapperInterface createPort() throws Exception {
+		return (SimpleSerialNativeLibWrapperInterface) Class.forName(settings.getProperty("serialWrapper").trim())
+				.newInstance();
 	}
 
 	/** Opens the port; its streams may take a moment to be ready (an emulator's thread starts). */

@@ -4,8 +4,6 @@ import com.norvimex.vtolClientLib.deviceAdapters.DeviceException;
 import com.norvimex.vtolClientLib.deviceAdapters.SerialDriver;
 import com.norvimex.vtolClientLib.deviceAdapters.SimpleSerialNativeLibWrapperInterface;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,20 +25,9 @@ public class IngenicoRamTcpIPDriver extends SerialDriver {
 	}
 
 	@Override
-	public void initialize() {
-		File file = new File(System.getProperty("VtolClientLib.path", ""), getSettingsFileName());
-		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				settings.load(in);
-			} finally {
-				in.close();
-			}
-			port = new SocketPort(settings.getProperty("pinpad.ip").trim(),
-					Integer.parseInt(settings.getProperty("pinpad.port").trim()));
-		} catch (Exception e) {
-			throw new DeviceException("Can not initialize the driver from " + file.getAbsolutePath(), e);
-		}
+	protected SimpleSerialNativeLibWrapperInterface createPort() {
+		return new SocketPort(settings.getProperty("pinpad.ip").trim(),
+				Integer.parseInt(settings.getProperty("pinpad.port").trim()));
 	}
 
 	/** A TCP connection used as the driver's port. */
