@@ -31,7 +31,7 @@ public class StaticVtolClient {
 		if (!initialized) {
 			throw new VtolClientException("The client is not initialized");
 		}
-		return new VtolNode(this, nodeId);
+		return new VtolNode(this);
 	}
 
 	String getHostIp() {

@@ -13,13 +13,11 @@ import java.util.List;
 public class VtolNode {
 
 	private final StaticVtolClient client;
-	private final String nodeId;
 	private NodeStatus status = NodeStatus.AVAILABLE;
 	private VtolTransaction currentTransaction;
 
-	VtolNode(StaticVtolClient client, String nodeId) {
+	VtolNode(StaticVtolClient client) {
 		this.client = client;
-		this.nodeId = nodeId;
 	}
 
 	public void setStatus(NodeStatus status) {
