@@ -10,14 +10,9 @@ import com.norvimex.vtolClientLib.pinpad.PinpadMessage;
 import com.norvimex.vtolClientLib.utils.ByteUtils;
 
 import java.math.BigInteger;
-import java.security.KeyFactory;
-import java.security.PublicKey;
 import java.security.interfaces.RSAPublicKey;
-import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.crypto.Cipher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
