@@ -5,14 +5,20 @@ import com.norvimex.vtol.ar.client.devices.pinpad.Vx820PinpadInterpreter;
 import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx690A0805PinpadEmulator;
 import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx690A0805PrintSignTest;
 import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx8203DESPinpadEmulator;
+import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx820A0805PinpadEmulator;
+import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx820A0808PinpadEmulator;
 import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx820A0809PinpadEmulator;
+import com.norvimex.vtol.ar.client.test.pinpad.posnet.POSNETVx820A0809PinpadEmulatorError;
 import com.norvimex.vtol.ar.client.test.pinpad.visa.VISAVx820V313B13PinpadEmulator;
+import com.norvimex.fwk.util.encode.Base64;
 import com.norvimex.vtolClientLib.junit.SequenceTestCaseResolver;
 import com.norvimex.vtolClientLib.pinpad.PinpadMessage;
 import com.norvimex.vtolClientLib.test.pinpad.emul.PinpadEmulator;
 import com.norvimex.vtolClientLib.test.pinpad.emul.TestCaseData;
 import com.norvimex.vtolClientLib.utils.ByteUtils;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
@@ -64,8 +70,32 @@ public class PinpadEmulatorsTest extends TestCase {
 		return data;
 	}
 
+	/** The band case with what the POSNET emulators put in the EPT they encrypt. */
+	private static TestCaseData rsa() {
+		TestCaseData data = band();
+		data.addParameters("NSF", "331962785");
+		data.addParameters("uNL", "1");
+		data.addParameters("IDE", "0259472000011061");
+		data.addParameters("TDE", "R");
+		return data;
+	}
+
+	private static KeyPair keyPair() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		return generator.generateKeyPair();
+	}
+
+	/** The text of an RSA block (hex) decrypted with the private key. */
+	private static String decrypt(KeyPair keys, String hex) {
+		BigInteger block = new BigInteger(1, ByteUtils.parseHexaStringToHexa(hex));
+		RSAPrivateKey privateKey = (RSAPrivateKey) keys.getPrivate();
+		return new String(block.modPow(privateKey.getPrivateExponent(), privateKey.getModulus()).toByteArray());
+	}
+
 	private static TestCaseData error() {
 		TestCaseData data = new TestCaseData("ERROR", "Y0E", "", "");
+		data.addParameters("MDI", "B");
 		data.addParameters("TJA", "ERROR");
 		data.addParameters("COE", "25");
 		return data;
@@ -130,10 +160,8 @@ public class PinpadEmulatorsTest extends TestCase {
 	public void testVisaEncryptsWithTheKeyOfTheCardRead() throws Exception {
 		VISAVx820V313B13PinpadEmulator emulator = new VISAVx820V313B13PinpadEmulator();
 		emulator.initialize();
-		emulator.setTestCaseResolver(cases(band()));
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		KeyPair keys = generator.generateKeyPair();
+		emulator.setTestCaseResolver(cases(band(), error()));
+		KeyPair keys = keyPair();
 		RSAPublicKey publicKey = (RSAPublicKey) keys.getPublic();
 		String modulus = ByteUtils.toHexaString(publicKey.getModulus().toByteArray());
 		String exponent = ByteUtils.toHexaString(publicKey.getPublicExponent().toByteArray());
@@ -147,11 +175,65 @@ public class PinpadEmulatorsTest extends TestCase {
 		assertEquals("1905", fields[1]);
 		assertEquals("325-429-620", fields[6]);
 		assertEquals("01234567890123456", fields[8]);
-		BigInteger track2 = new BigInteger(1, ByteUtils.parseHexaStringToHexa(fields[3]));
-		byte[] plain = track2.modPow(((RSAPrivateKey) keys.getPrivate()).getPrivateExponent(), publicKey.getModulus()).toByteArray();
-		assertEquals("4507990000977787=1905101", new String(plain).trim());
+		assertEquals("4507990000977787=1905101", decrypt(keys, fields[3]).trim());
 
 		assertSame(PinpadEmulator.NO_ACK, emulator.processNewRequest(Vx820PinpadInterpreter.wrappBuffer("Y08123456".getBytes(), true)));
 		assertNull(emulator.processNewRequest(Vx820PinpadInterpreter.wrappBuffer("Y08123456".getBytes(), true)));
+		assertEquals("Y0EY01|25|", answer(emulator, "Y01" + modulus + "|" + exponent + "|0"));
+	}
+
+	public void testPosnetSyncErrorsOfTheCase() throws Exception {
+		POSNETVx820A0809PinpadEmulatorError emulator = new POSNETVx820A0809PinpadEmulatorError();
+		TestCaseData s01 = new TestCaseData("ERROR S01", "Y0E", "", "");
+		s01.addParameters("S01", "07");
+		TestCaseData s02 = new TestCaseData("ERROR S02", "Y0E", "", "");
+		s02.addParameters("S02", "08");
+		emulator.setTestCaseResolver(cases(s01, s02));
+
+		assertEquals("Y0ES01|07||", answer(emulator, "S01V01TERM0001"));
+		assertEquals("S0101POSNET|1|0259472000011061|", answer(emulator, "S01V01TERM0001"));
+		assertEquals("Y0ES02|08||", answer(emulator, "S02V01TERM0001|1|2|PINKEY|CHK"));
+	}
+
+	public void testPosnetEncryptsTheCardWithTheRsaKey() throws Exception {
+		String plain = "331962785|4507990000977787|1905|%s|%s|1|123RSA|";
+		String track1 = "B4507990000977787^PRUEBA^1905";
+		String track2 = "4507990000977787=1905101";
+
+		// A0805: the key sent in Y00 (Base64 of its X.509 form), for a case whose TDE is R
+		KeyPair keys = keyPair();
+		POSNETVx820A0805PinpadEmulator a0805 = new POSNETVx820A0805PinpadEmulator();
+		a0805.setTestCaseResolver(cases(rsa()));
+		answer(a0805, "Y00V011|0|" + Base64.encodeBytes(keys.getPublic().getEncoded()));
+		answer(a0805, "Y01V011|0|0|0|0|0");
+		String[] fields = answer(a0805, "Y02V010|0|1|1|0|0|2|0|1234|1|000000150099|000000000000").split("\\|", -1);
+		assertEquals("R", fields[4]);
+		assertEquals(String.format(plain, track1, track2), decrypt(keys, fields[5]).replace(FS, '|'));
+
+		// A0808: the key in LAST_RSA.pem of the VtolClientLib.path folder, for ENC 3
+		keys = keyPair();
+		File folder = File.createTempFile("rsa", "");
+		folder.delete();
+		folder.mkdir();
+		FileWriter pem = new FileWriter(new File(folder, "LAST_RSA.pem"));
+		pem.write("-----BEGIN PUBLIC KEY-----\n" + Base64.encodeBytes(keys.getPublic().getEncoded()) + "\n-----END PUBLIC KEY-----\n");
+		pem.close();
+		String path = System.getProperty("VtolClientLib.path");
+		System.setProperty("VtolClientLib.path", folder.getPath());
+		try {
+			POSNETVx820A0808PinpadEmulator a0808 = new POSNETVx820A0808PinpadEmulator();
+			a0808.setTestCaseResolver(cases(rsa()));
+			answer(a0808, "Y00V011|0|B");
+			answer(a0808, "Y01V011|0|0|0|0|0");
+			fields = answer(a0808, "Y02V010|0|1|1|0|0|2|0|1234|3|000000150099|000000000000").split("\\|", -1);
+			assertEquals("R", fields[4]);
+			assertEquals(String.format(plain, track2, track1), decrypt(keys, fields[5]).replace(FS, '|'));
+		} finally {
+			if (path == null) {
+				System.clearProperty("VtolClientLib.path");
+			} else {
+				System.setProperty("VtolClientLib.path", path);
+			}
+		}
 	}
 }
