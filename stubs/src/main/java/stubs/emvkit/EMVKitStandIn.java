@@ -6,6 +6,10 @@
  *   1027 "000";
  * - cancel, Print and PrintTrxVoucher (served by the pinpad, which it has not) answer 1027 "000",
  *   1028 "Ok", the session id in 1010 and the request's card context (1103), if any;
+ *   PrintTrxVoucher also hands the voucher back as text, as an EMVKit set to do so: field 1123
+ *   (1129 for a later print of the same context) with outputType "txt" and the 1118 copyCount
+ *   copies (original, duplicate, triplicate), each the Base64 of the header lines (1131), the sale
+ *   relayed for that context, the bill number (1133) and the promotional lines (1134, 1135);
  * - getConfiguration asks the VTOL server for the POS configuration (PosConfQuery);
  * - any other request without a card context (1103) nor a track 2 of its own (9) is a card read: the
  *   card of the settings file gets a new context id, and is reported as no exception BIN (1108 "0");
@@ -20,6 +24,7 @@ package stubs.emvkit;
 import ar.com.synthesis.vtol.client.Message;
 import ar.com.synthesis.vtol.client.TransactionField;
 
+import com.norvimex.fwk.util.encode.Base64;
 import com.norvimex.fwk.util.file4690.util.StringUtilities;
 
 import java.io.FileInputStream;
@@ -29,8 +34,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,6 +55,10 @@ public class EMVKitStandIn {
 	private final Properties settings;
 	/** Card context id (1103) to the PAN read under it. */
 	private final Map<String, String> cardContexts = new ConcurrentHashMap<String, String>();
+	/** Card context id to the voucher lines of the sale relayed under it. */
+	private final Map<String, String> saleLines = new ConcurrentHashMap<String, String>();
+	/** Card contexts whose voucher was printed. */
+	private final Set<String> printed = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	/** The id of the last session created (1010). */
 	private volatile String sessionId = UUID.randomUUID().toString();
 	private ServerSocket serverSocket;
@@ -145,6 +157,9 @@ public class EMVKitStandIn {
 			if (request.getField(1103) != null) {
 				response.addField(1103, request.getField(1103).getValue());
 			}
+			if ("PrintTrxVoucher".equals(operation)) {
+				printVoucher(request, response);
+			}
 		} else if ("getConfiguration".equals(operation)) {
 			request.addField(11, "PosConfQuery");
 			response = relay(request);
@@ -166,10 +181,55 @@ public class EMVKitStandIn {
 		response.addField(1103, context);
 		response.addField(1105, pan.substring(0, 6));
 		response.addField(1106, pan.substring(pan.length() - 4));
-		response.addField(1107, StringUtilities.fillRight(pan.substring(0, 6), '*', pan.length() - 4)
-				+ pan.substring(pan.length() - 4));
+		response.addField(1107, mask(pan));
 		response.addField(1108, "0");
 		response.addField(1115, settings.getProperty("card.serviceCode"));
+	}
+
+	private static String mask(String pan) {
+		return StringUtilities.fillRight(pan.substring(0, 6), '*', pan.length() - 4) + pan.substring(pan.length() - 4);
+	}
+
+	/** The entries of a "[key|value,key|value]" field, in their order; none for a missing field. */
+	private static Map<String, String> entries(Message request, int id) {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		TransactionField field = request.getField(id);
+		String text = field == null ? "" : field.getValue().replaceAll("^\\[|\\]$", "");
+		for (String entry : text.split(",")) {
+			int bar = entry.indexOf('|');
+			if (bar > 0) {
+				map.put(entry.substring(0, bar), entry.substring(bar + 1));
+			}
+		}
+		return map;
+	}
+
+	private void printVoucher(Message request, Message response) {
+		String context = value(request, 1103);
+		StringBuilder text = new StringBuilder();
+		for (String line : entries(request, 1131).values()) {
+			text.append(line).append('\n');
+		}
+		if (saleLines.containsKey(context)) {
+			text.append(saleLines.get(context));
+		}
+		if (request.getField(1133) != null) {
+			text.append("Factura: ").append(request.getField(1133).getValue()).append('\n');
+		}
+		for (String line : entries(request, 1134).values()) {
+			text.append(line).append('\n');
+		}
+		if (request.getField(1135) != null) {
+			text.append(request.getField(1135).getValue()).append('\n');
+		}
+		Map<String, String> vouchers = new LinkedHashMap<String, String>();
+		vouchers.put("outputType", "txt");
+		String copyCount = entries(request, 1118).get("copyCount");
+		String[] copies = { "original", "duplicate", "triplicate" };
+		for (int i = 0; i < Math.min(copies.length, copyCount == null ? 1 : Integer.parseInt(copyCount.trim())); i++) {
+			vouchers.put(copies[i], Base64.encodeBytes(text.toString().getBytes()));
+		}
+		response.addField(printed.add(context) ? 1123 : 1129, vouchers);
 	}
 
 	private Message relay(Message request) {
@@ -201,12 +261,20 @@ public class EMVKitStandIn {
 			response.addField(1027, "705");
 			response.addField(1028, "Error enviando mensaje a VTOL Server");
 		} else {
+			if (pan != null) {
+				saleLines.put(context.getValue(), "Tarjeta: " + mask(pan) + "\nMonto: " + value(request, 12) + "\nTicket: "
+						+ value(response, 32) + "\nAutorizacion: " + value(response, 22) + "\n");
+			}
 			String rc = response.getField(27) == null ? "00" : response.getField(27).getValue();
 			response.addField(1027, StringUtilities.fillLeft(rc, '0', 3));
 			response.addField(1028, "00".equals(rc) ? "Ok"
 					: response.getField(28) == null ? "" : response.getField(28).getValue());
 		}
 		return response;
+	}
+
+	private static String value(Message message, int id) {
+		return message.getField(id) == null ? "" : message.getField(id).getValue();
 	}
 
 	private int intSetting(String key) {

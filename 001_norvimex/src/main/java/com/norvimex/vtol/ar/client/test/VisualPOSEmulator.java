@@ -162,7 +162,7 @@ public class VisualPOSEmulator extends AbstractVisualPOSEmulator implements
 				!msgType.contains("Print")) {
 			new FileUtils();
 			List<FieldDescriptor> list = new ArrayList<FieldDescriptor>();
-			SimpleDateFormat formateador = new SimpleDateFormat("yyyymmddhhmmss");
+			SimpleDateFormat formateador = new SimpleDateFormat("yyyyMMddHHmmss");
 			// Set Message Name
 			String title = "";
 			

@@ -153,10 +153,35 @@ public class VisualPOSEmulatorTest extends TestCase {
 		assertTrue(Arrays.asList(pos.shown.get(0)).contains("1102 = [VI]"));
 		trxIds.add("900");
 
+		File dir = Files.createTempDirectory("vouchers").toFile();
+		System.setProperty("BASE_CONF_DIR_TEST", dir.getPath());
+		for (int print = 0; print < 2; print++) {
+			node.createTransaction();
+			node.addField(11, "PrintTrxVoucher");
+			node.addField(1103, read.getField(1103).getValue());
+			node.addField(1118, "[copyCount|2]");
+			node.addField(1131, "[header1|  DEMOS,header2|-----]");
+			node.addField(1133, "1235456");
+			node.addField(1134, "[promotional1|Gracias]");
+			node.sendTransaction();
+			pos.responseRender("ACTION_READ_CARD_PrintTrxVoucher", node.getCurrentTransaction().getRequestMessage(),
+					node.getCurrentTransaction().getResponseMessage());
+		}
+		String[] files = dir.list();
+		Arrays.sort(files);
+		assertEquals("[voucher_duplicate.txt, voucher_duplicate_RePrint.txt, voucher_original.txt, voucher_original_RePrint.txt]",
+				Arrays.toString(files));
+		assertEquals("  DEMOS\n-----\nFactura: 1235456\nGracias\n",
+				new String(Files.readAllBytes(new File(dir, "voucher_duplicate_RePrint.txt").toPath())));
+		for (String f : files) {
+			new File(dir, f).delete();
+		}
+		dir.delete();
+
 		click(VisualPOSEmulator.ACTION_CLOSE_SESSION_OK);
 		assertEquals("closeSession", pos.lastRequest.getField(11).getValue());
 		assertEquals("CLOSE", pos.lastRequest.getField(1008).getValue());
-		assertEquals("[1027 = 000]", Arrays.toString(pos.shown.get(1)));
+		assertEquals("[1027 = 000]", Arrays.toString(pos.shown.get(3)));
 		assertEquals(0, tm.getRowCount());
 		assertTrue(trxIds.isEmpty());
 	}
