@@ -27,15 +27,21 @@ public class IngenicoRamAPITest extends TestCase {
 		keys = new PipedOutputStream();
 		console = new ByteArrayOutputStream();
 		pinpad = new IngenicoPinpad(new PipedInputStream(keys), new PrintStream(console, true));
+		driver = connect(pinpad);
+		api = new IngenicoRamAPI(driver);
+	}
+
+	/** The TCP driver, connected to the pinpad stand-in through a tcpipPinPad.properties naming its port. */
+	public static IngenicoRamTcpIPDriver connect(IngenicoPinpad pinpad) throws Exception {
 		File dir = Files.createTempDirectory("pinpad").toFile();
 		FileWriter settings = new FileWriter(new File(dir, "tcpipPinPad.properties"));
 		settings.write("pinpad.ip=127.0.0.1\npinpad.port=" + pinpad.listen(0) + "\n");
 		settings.close();
 		System.setProperty("VtolClientLib.path", dir.getPath());
-		driver = new IngenicoRamTcpIPDriver();
+		IngenicoRamTcpIPDriver driver = new IngenicoRamTcpIPDriver();
 		driver.initialize();
 		driver.connect();
-		api = new IngenicoRamAPI(driver);
+		return driver;
 	}
 
 	protected void tearDown() throws Exception {

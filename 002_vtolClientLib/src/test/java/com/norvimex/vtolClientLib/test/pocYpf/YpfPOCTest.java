@@ -1,17 +1,15 @@
 package com.norvimex.vtolClientLib.test.pocYpf;
 
 import com.norvimex.vtolClientLib.devices.IngenicoRamAPI;
+import com.norvimex.vtolClientLib.devices.IngenicoRamAPITest;
 import com.norvimex.vtolClientLib.devices.IngenicoRamTcpIPDriver;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import junit.framework.TestCase;
@@ -32,14 +30,7 @@ public class YpfPOCTest extends TestCase {
 		keys = new PipedOutputStream();
 		console = new ByteArrayOutputStream();
 		pinpad = new IngenicoPinpad(new PipedInputStream(keys), new PrintStream(console, true));
-		File dir = Files.createTempDirectory("ypf").toFile();
-		FileWriter settings = new FileWriter(new File(dir, "tcpipPinPad.properties"));
-		settings.write("pinpad.ip=127.0.0.1\npinpad.port=" + pinpad.listen(0) + "\n");
-		settings.close();
-		System.setProperty("VtolClientLib.path", dir.getPath());
-		driver = new IngenicoRamTcpIPDriver();
-		driver.initialize();
-		driver.connect();
+		driver = IngenicoRamAPITest.connect(pinpad);
 		poc = new YpfPOC();
 		set("ppDriver", driver);
 		set("ramAPI", new IngenicoRamAPI(driver));

@@ -14,14 +14,30 @@ import com.norvimex.vtolClientLib.pinpad.PinpadMessage;
  */
 public class PosnetVx690A0805PinpadInterpreter extends Vx820PinpadInterpreter {
 
-	/** The fields of a Y0S ticket, in wire order, each followed by FS. */
-	private static final String[] TICKET = { "SEC", "FCP", "TDT", "TDI", "TDA", "DNI", "DS1", "DS2", "DS3", "DS4", "DS5",
+	/** The fields of a Y0S request after CID: VPR, then the ticket's, in wire order, each followed by FS. */
+	private static final String[] Y0S_REQUEST = { "VPR", "SEC", "FCP", "TDT", "TDI", "TDA", "DNI", "DS1", "DS2", "DS3", "DS4", "DS5",
 			"ISS", "NDT", "TER", "NDL", "COM", "NDC", "TIC", "TOR", "FOR", "FDE", "FDI", "TDP", "MSP", "NDF", "AUT", "HDT",
 			"FDT", "ENM", "CDC", "FDV", "MTR", "APN", "AID", "NTH", "CDR", "DDR", "CMD", "MT2", "MP1", "MP2", "MP3", "MP4",
 			"MP5", "MP6", "MP7", "MTT", "VPA" };
 
 	private static boolean isRequest(StringBuffer data) {
 		return data.length() > 3 && data.charAt(3) == 'V';
+	}
+
+	/** Reads CID, then the fields of a request or, when no VPR follows CID, those of an answer. */
+	private PinpadMessage parse(String cid, StringBuffer data, String[] requestFields, String[] answerFields)
+			throws PinpadMessageInterpreterException {
+		PinpadMessage message = new PinpadMessage();
+		try {
+			String[] fields = isRequest(data) ? requestFields : answerFields;
+			data = readField("CID", data, message, false);
+			for (String field : fields) {
+				data = readField(field, data, message, false);
+			}
+		} catch (UnparseableDataException e) {
+			throw new PinpadMessageInterpreterException("Can not parse message " + cid, e);
+		}
+		return message;
 	}
 
 	/** Y05 request: CID VPR IDM CDM, then FMT [DAT LFD FMT "10"] LFD; answer: CID CLI. */
@@ -43,18 +59,7 @@ public class PosnetVx690A0805PinpadInterpreter extends Vx820PinpadInterpreter {
 
 	@Override
 	protected PinpadMessage parseY05(PinpadMessage requestPinpadMessage, StringBuffer data) throws PinpadMessageInterpreterException {
-		PinpadMessage message = new PinpadMessage();
-		try {
-			boolean request = isRequest(data);
-			data = readField("CID", data, message, false);
-			String[] fields = request ? new String[] { "VPR", "IDM", "CDM", "FMT", "DAT", "LFD" } : new String[] { "CLI" };
-			for (String field : fields) {
-				data = readField(field, data, message, false);
-			}
-		} catch (UnparseableDataException e) {
-			throw new PinpadMessageInterpreterException("Can not parse message Y05", e);
-		}
-		return message;
+		return parse("Y05", data, new String[] { "VPR", "IDM", "CDM", "FMT", "DAT", "LFD" }, new String[] { "CLI" });
 	}
 
 	/** Y0S request: CID VPR and the ticket; answer: CID FS ACK. */
@@ -64,8 +69,7 @@ public class PosnetVx690A0805PinpadInterpreter extends Vx820PinpadInterpreter {
 		if (pinpadMessage.get("ACK") != null) {
 			return (buffer + formatField("SEPARATOR", pinpadMessage) + formatField("ACK", pinpadMessage)).getBytes();
 		}
-		buffer += formatField("VPR", pinpadMessage);
-		for (String field : TICKET) {
+		for (String field : Y0S_REQUEST) {
 			buffer += formatField(field, pinpadMessage);
 		}
 		return buffer.getBytes();
@@ -73,23 +77,7 @@ public class PosnetVx690A0805PinpadInterpreter extends Vx820PinpadInterpreter {
 
 	@Override
 	protected PinpadMessage parseY0S(PinpadMessage requestPinpadMessage, StringBuffer data) throws PinpadMessageInterpreterException {
-		PinpadMessage message = new PinpadMessage();
-		try {
-			boolean request = isRequest(data);
-			data = readField("CID", data, message, false);
-			if (request) {
-				data = readField("VPR", data, message, false);
-				for (String field : TICKET) {
-					data = readField(field, data, message, false);
-				}
-			} else {
-				data = readField("SEPARATOR", data, message, false);
-				data = readField("ACK", data, message, true);
-			}
-		} catch (UnparseableDataException e) {
-			throw new PinpadMessageInterpreterException("Can not parse message Y0S", e);
-		}
-		return message;
+		return parse("Y0S", data, Y0S_REQUEST, new String[] { "SEPARATOR", "ACK" });
 	}
 
 	/**
@@ -113,19 +101,8 @@ public class PosnetVx690A0805PinpadInterpreter extends Vx820PinpadInterpreter {
 
 	@Override
 	protected PinpadMessage parseY0T(PinpadMessage requestPinpadMessage, StringBuffer data) throws PinpadMessageInterpreterException {
-		PinpadMessage message = new PinpadMessage();
-		try {
-			boolean request = isRequest(data);
-			data = readField("CID", data, message, false);
-			String[] fields = request ? new String[] { "VPR", "RFU_Y0T" }
-					: new String[] { "SEPARATOR", "ACK", "SEPARATOR", "LTP", "SEPARATOR", "CDB", "SEPARATOR", "RFU_Y0T", "SEPARATOR", "DAT" };
-			for (String field : fields) {
-				data = readField(field, data, message, false);
-			}
-		} catch (UnparseableDataException e) {
-			throw new PinpadMessageInterpreterException("Can not parse message Y0T", e);
-		}
-		return message;
+		return parse("Y0T", data, new String[] { "VPR", "RFU_Y0T" },
+				new String[] { "SEPARATOR", "ACK", "SEPARATOR", "LTP", "SEPARATOR", "CDB", "SEPARATOR", "RFU_Y0T", "SEPARATOR", "DAT" });
 	}
 
 	/** S03 request: CID; answer: CID VPR. */
@@ -137,13 +114,6 @@ public class PosnetVx690A0805PinpadInterpreter extends Vx820PinpadInterpreter {
 
 	@Override
 	protected PinpadMessage parseS03(PinpadMessage requestPinpadMessage, StringBuffer data) throws PinpadMessageInterpreterException {
-		PinpadMessage message = new PinpadMessage();
-		try {
-			data = readField("CID", data, message, false);
-			data = readField("VPR", data, message, true);
-		} catch (UnparseableDataException e) {
-			throw new PinpadMessageInterpreterException("Can not parse message S03", e);
-		}
-		return message;
+		return parse("S03", data, new String[] { "VPR" }, new String[] { "VPR" });
 	}
 }
