@@ -177,6 +177,12 @@ public class SaleOKExample
 				else
 				{
 					System.out.println( "Error al solicitar venta. Codigo de error: " + rc.getValue());
+
+					vtolNode.createTransaction();
+					vtolNode.addField(11, "closeSession");  //Define el tipo de transacción
+					vtolNode.addField(1008, "CANCEL");
+
+					vtolNode.sendTransaction(); //Envía
 				}
 
 
