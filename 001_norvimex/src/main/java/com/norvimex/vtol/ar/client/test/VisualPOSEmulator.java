@@ -99,7 +99,12 @@ public class VisualPOSEmulator extends AbstractVisualPOSEmulator implements
 			}
 
 			propertiesFileName = LibUtils.normalizePath(baseConf, REQUEST_MESSAGE_OPERATION_PROPERTIES);
-			requestMessageOperationProperties.load(new FileInputStream(propertiesFileName));
+			FileInputStream propertiesStream = new FileInputStream(propertiesFileName);
+			try {
+				requestMessageOperationProperties.load(propertiesStream);
+			} finally {
+				propertiesStream.close();
+			}
 			logger.info(VisualPOSEmulator.class.getSimpleName()+" Request Message Operation File was load successfully.");
 
 		} catch (Exception e) {
