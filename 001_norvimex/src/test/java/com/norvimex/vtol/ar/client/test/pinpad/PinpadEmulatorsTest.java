@@ -115,7 +115,7 @@ public class PinpadEmulatorsTest extends TestCase {
 				answer(emulator, "Y02V010|1|1|1|0|0|2|0|1234|0|000000150099|000000000000"));
 		assertEquals("Y03Y1|00||", answer(emulator, "Y03V01Y1|00|1200|N"));
 		assertNull(answer(emulator, "Y06V01|1"));
-		assertEquals("Y0EY01|20|", answer(emulator, "Y01V011|0|0|0|0|0"));
+		assertEquals("Y0EY01|25|", answer(emulator, "Y01V011|0|0|0|0|0"));
 	}
 
 	public void testPosnetVx690ContactlessTicketAndKeys() throws Exception {

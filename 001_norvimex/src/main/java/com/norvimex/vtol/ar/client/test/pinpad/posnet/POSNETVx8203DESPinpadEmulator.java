@@ -130,7 +130,10 @@ public class POSNETVx8203DESPinpadEmulator extends AbtractVX820PinpadEmulator
 			{
 				// {@CID}{@CRI}{@COE}
 				String codigo = (String) getCurrentTestCase().getParameter("COE");
-				codigo = "20";
+				if (codigo == null)
+				{
+					codigo = "20";
+				}
 				logger.info("RESPONDIENDO ERROR: " + codigo);
 				// Error reply: CID Y0E, with CRI naming the rejected command; the test case is
 				// closed before returning.
