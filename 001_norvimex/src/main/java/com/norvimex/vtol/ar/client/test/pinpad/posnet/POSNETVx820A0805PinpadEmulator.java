@@ -121,7 +121,9 @@ public class POSNETVx820A0805PinpadEmulator extends AbtractVX820PinpadEmulator {
             // no entry mode.
             if ("ERROR".equals(getCurrentTestCase().getParameter("TJA"))) {
                 String codigo = getCurrentTestCase().getParameter("COE");
-                codigo = "20";
+                if (codigo == null) {
+                    codigo = "20";
+                }
                 logger.info("RESPONDIENDO ERROR: " + codigo);
                 pinpadMessage.put("CID", "Y0E");
                 pinpadMessage.put("CRI", Y01);
