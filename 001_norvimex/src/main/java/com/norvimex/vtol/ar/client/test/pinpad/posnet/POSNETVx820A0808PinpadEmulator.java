@@ -649,14 +649,12 @@ public class POSNETVx820A0808PinpadEmulator extends
      * encrypt.
      */
     public static byte[] criptMessage(String message, String rsaKey){
-        // This stays null when key generation or encryption fails. The exception is only logged.
+        // This stays null when reading the key or encryption fails. The exception is only logged.
         byte[] signed = null;
         
-        KeyPair keyPair;
         try{
-        	keyPair = buildKeyPair();
-            PrivateKey privateKey = keyPair.getPrivate();
-            signed = encrypt(privateKey, message);
+            RSAPublicKey pk = RSAUtils.getRSAPublicKey(rsaKey);
+            signed = RSAUtils.cryptWithPublicKey(message.getBytes(), pk.getModulus(), pk.getPublicExponent());
         }catch(Exception e){
         	logger.info("No pudo encriptar");        	
         }
