@@ -102,7 +102,6 @@ public class POSNETVx820VA0600PinpadEmulator extends AbtractVX820PinpadEmulator 
             pinpadMessage.put("TJA","      ");
             pinpadMessage.put("FDV", getCurrentTestCase().getParameter("FDV"));
             pinpadMessage.put("NSF", getCurrentTestCase().getParameter("NSF"));
-            pinpadMessage.put("TDC", getCurrentTestCase().getParameter("TDC"));         
 
 
 
