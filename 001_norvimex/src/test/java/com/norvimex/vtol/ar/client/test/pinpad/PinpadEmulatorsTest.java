@@ -24,6 +24,7 @@ import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.KeyPair;
+import java.util.Arrays;
 import java.util.List;
 
 import junit.framework.TestCase;
@@ -163,7 +164,9 @@ public class PinpadEmulatorsTest extends TestCase {
 		emulator.setTestCaseResolver(cases(band(), error()));
 		KeyPair keys = keyPair();
 		RSAPublicKey publicKey = (RSAPublicKey) keys.getPublic();
-		String modulus = ByteUtils.toHexaString(publicKey.getModulus().toByteArray());
+		// the 128 bytes of the modulus as a key holds them, with no sign byte ahead of its top bit
+		byte[] signed = publicKey.getModulus().toByteArray();
+		String modulus = ByteUtils.toHexaString(Arrays.copyOfRange(signed, signed.length - 128, signed.length));
 		String exponent = ByteUtils.toHexaString(publicKey.getPublicExponent().toByteArray());
 
 		assertEquals("Y014507990000977787|101|000|PRUEBA PRUEBA|123456|B0313B13|",

@@ -169,10 +169,10 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 			byte[] mudulusBytes = ByteUtils.parseHexaStringToHexa(modulusInHexa);
 			byte[] exponentBytes = ByteUtils.parseHexaStringToHexa(exponentInHexa);
 
-			// BigInteger(byte[]) reads two's complement, so a leading byte of 0x80 or more yields
-			// a negative number; for example "FF" becomes -1.
-			BigInteger modulus = new BigInteger(mudulusBytes);
-			BigInteger exponent = new BigInteger(exponentBytes);
+			// The bytes are read as an unsigned magnitude, so a leading byte of 0x80 or more still
+			// yields a positive number; for example "FF" becomes 255.
+			BigInteger modulus = new BigInteger(1, mudulusBytes);
+			BigInteger exponent = new BigInteger(1, exponentBytes);
 			
 			putParameterInSession("MODULUS", modulus);
 			putParameterInSession("EXPONENT", exponent);				
