@@ -22,12 +22,14 @@ public class FileUtils {
            if (archivo != null) {  
                 FileReader archivos = new FileReader(archivo);  
                 BufferedReader leer = new BufferedReader(archivos);  
-                while ((aux = leer.readLine()) != null)  
-                {  
-                   texto += aux + "\n";  
-                }                  
-                
-                leer.close();  
+                try {
+                    while ((aux = leer.readLine()) != null)  
+                    {  
+                       texto += aux + "\n";  
+                    }                  
+                } finally {
+                    leer.close();  
+                }
                           
             }  
            
