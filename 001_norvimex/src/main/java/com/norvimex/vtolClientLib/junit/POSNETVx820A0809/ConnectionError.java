@@ -45,11 +45,16 @@ public class ConnectionError extends BaseTestCase {
 				r = sendMessageToClientLib( m, true );
 			}
 			
-			// Resends createSession every 500 ms. The method leaves only through an exception, and
+			// Resends createSession every 500 ms. The method leaves when the client library answers
+			// with code 705, which is then checked by assertTestCase, or through an exception, and
 			// the catch turns that into a test failure.
 			while( true ) {
 				
 				r = sendMessageToClientLib( m, true );
+				if( "705".equals( r.getField( 1027 ).getValue() ) ) {
+					assertTestCase( r );
+					return;
+				}
 				Thread.sleep( 500 );
 				
 			}
