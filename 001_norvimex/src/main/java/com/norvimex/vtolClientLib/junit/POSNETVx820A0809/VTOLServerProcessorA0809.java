@@ -88,6 +88,7 @@ public class VTOLServerProcessorA0809 extends VTOLEmulatorProcessor {
     }else if(ENCRIPTION_REQUIRE.equals(this.getOptions())){
       // Turned off so the generic Sale approval further down does not overwrite encriptError.
       saleOk=false;
+      configAllCriptVAM = false;
       if (trxType.equals("PosConfQuery")) {
         response = posConfQueryOK(response, true, (this.config!=null?this.config:VTOLServerConstants.VISA_AMEX_MASTER_ENCRIPT));
       } else if (trxType.equals("Sale")) {
