@@ -272,7 +272,7 @@ public class VISAVx820V313B13TestCaseFactory {
 		
 		// TJA, TC1 and TC2 all use the 13-digit number 4507990977787, while the constructor still
 		// receives the 16-digit one.
-		tcd.addParameters("TJA", "4507990077787");
+		tcd.addParameters("TJA", "4507990977787");
 		tcd.addParameters("CDSo", "123");
 		tcd.addParameters("FDV", "1905");
 		tcd.addParameters("CSE", "101");
