@@ -116,7 +116,7 @@ public class VTOLServerProcesor319B05  extends VTOLEmulatorProcessor{
 						// Under SALE_REJECTED, sales marked "Offline" are still approved. Any
 						// other value, including a missing field 23, is denied.
 						if(!"Offline".equals(authSync))
-							response = saleNOK(response, posCode, host, inputMode);
+							response = saleNOK(response, host, posCode, inputMode);
 						else
 							response = saleOk(response, posCode, host, authSync);
 					}
