@@ -55,8 +55,8 @@ public class CTLS_ENC1_SaleVisaNOk extends SendOneRequestTestCase {
 				pos0.getResponse().getField(1028).getValue());
 		assertEquals("STS", pos0.getResponse().getField(82).getValue());
 
-		assertEquals("Visa", pos0.getResponse().getField(33).getValue());
-		assertEquals("VI", pos0.getResponse().getField(34).getValue());
+		assertEquals("VI", pos0.getResponse().getField(33).getValue());
+		assertEquals("Visa", pos0.getResponse().getField(34).getValue());
 
 		//EMV
 		assertNotNull(pos0.getResponse().getField(32).getValue());
