@@ -73,9 +73,9 @@ public class Chip_ENC1_SaleNOk extends SendOneRequestTestCase {
 		assertEquals("STS", pos0.getResponse().getField(82).getValue());
 
 		// Validar los Datos del tarjeta
-		assertEquals("Visa", pos0.getResponse().getField(33).getValue());
+		assertEquals("VI", pos0.getResponse().getField(33).getValue());
 		
-		assertEquals("VI", pos0.getResponse().getField(34).getValue());
+		assertEquals("Visa", pos0.getResponse().getField(34).getValue());
 
 		assertNotNull(pos0.getResponse().getField(32).getValue());
 
