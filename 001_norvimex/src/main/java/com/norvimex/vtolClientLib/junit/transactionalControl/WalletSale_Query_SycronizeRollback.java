@@ -169,8 +169,8 @@ public class WalletSale_Query_SycronizeRollback extends SendThreeRequestTestCase
         assertEquals("Codigo incorrecto", "516", pos1.getResponse().getField(27).getValue());
 
         assertEquals("Transaction Type incorrecto", "Synchronize", pos2.getRequest().getField(11).getValue());
-        assertEquals("Mensaje de respuesta erronea", "Ok", pos1.getResponse().getField(1028).getValue());
-        assertEquals("Codigo de respuesta incorrecto", "000", pos1.getResponse().getField(1027).getValue());
+        assertEquals("Mensaje de respuesta erronea", "Ok", pos2.getResponse().getField(1028).getValue());
+        assertEquals("Codigo de respuesta incorrecto", "000", pos2.getResponse().getField(1027).getValue());
 
         // Server asserts
         MessageInteraction vtol1 = vtolServerMessageRepo.getMessageInteraction(2);
