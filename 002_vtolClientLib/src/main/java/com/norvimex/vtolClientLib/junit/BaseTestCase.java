@@ -46,7 +46,12 @@ public abstract class BaseTestCase extends TestCase implements GLOBALCONSTANT{
 		log.info("Start test case setup");
 		posMessageRepo = new MessageRepository();
 		startVTOLEmulator();
-		startPinpadEmulator();
+		try{
+			startPinpadEmulator();
+		}catch(RuntimeException | Error e){
+			stopVTOLEmulator();
+			throw e;
+		}
 		super.setUp();
 		log.info("Finish test case setup");
 	}
