@@ -201,14 +201,15 @@ try {
    */
   boolean deleteDirectory(File directoryToBeDeleted,boolean delMainFolder) {
       File[] allContents = directoryToBeDeleted.listFiles();
+      boolean ok = true;
       if (allContents != null) {
           for (File file : allContents) {
-              deleteDirectory(file,true);
+              if (!deleteDirectory(file,true)) ok = false;
           }
       }
       if(delMainFolder){
-    	  return directoryToBeDeleted.delete();
+    	  return directoryToBeDeleted.delete() && ok;
       }
-      return true;
+      return ok;
   }
 }
