@@ -59,8 +59,10 @@ public class GUITestCaseResolver extends TestCaseResolver {
 		} catch (final Exception e) {
 			logger.error("", e);
 		} finally {
-			ex.setVisible(false);
-			ex.dispose();
+			if (ex != null) {
+				ex.setVisible(false);
+				ex.dispose();
+			}
 
 			ex = null;
 		}
@@ -86,7 +88,12 @@ public class GUITestCaseResolver extends TestCaseResolver {
 
 		try {
 
-			testCasePropertyFile.load(new FileInputStream(LibUtils.normalizePath(baseConf, "/CasosDePrueba.properties")));
+			final FileInputStream testCaseStream = new FileInputStream(LibUtils.normalizePath(baseConf, "/CasosDePrueba.properties"));
+			try {
+				testCasePropertyFile.load(testCaseStream);
+			} finally {
+				testCaseStream.close();
+			}
 			final String testCasesList = testCasePropertyFile.getProperty(normalizePropertyKey("testCase.list"), "");
 
 			// An absent list splits into one empty id, which has no shortName and is only logged.
