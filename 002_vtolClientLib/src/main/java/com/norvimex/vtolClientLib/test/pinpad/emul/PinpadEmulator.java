@@ -224,7 +224,7 @@ public abstract class PinpadEmulator implements Runnable {
 
 	public TestCaseData selectTestCase(final String instruction) {
 		final TestCaseData ret = testCaseResolver.selectTestCase(instruction);
-		logger.info("Caso de pruebas seleccionado: " + ret.toString());
+		logger.info("Caso de pruebas seleccionado: " + ret);
 		currentTestCase = ret;
 		// Each selection starts a fresh session map, dropping values from the previous case.
 		currentSession = new HashMap<String, Object>();
