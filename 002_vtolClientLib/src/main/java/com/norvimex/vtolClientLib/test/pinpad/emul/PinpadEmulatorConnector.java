@@ -45,6 +45,7 @@ public abstract class PinpadEmulatorConnector implements SimpleSerialNativeLibWr
 	public void reconnect(final SerialDriver serialDriver) throws DeviceException {
 		// The streams are created inside the emulator thread's run(), so getInputStream and
 		// getOutputStream return null until that thread has set them up.
+		close();
 		pinpadEmulatorThread = this.getNewGUIInstance();
 		pinpadEmulatorThread.initialize();
 		final Thread thread = new Thread(pinpadEmulatorThread, "PinpadEmulator");
