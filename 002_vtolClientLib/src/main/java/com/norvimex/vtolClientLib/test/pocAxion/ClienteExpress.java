@@ -37,7 +37,7 @@ public class ClienteExpress implements FuelPumpControllerListener {
 	 * Also read by fuelPumpControllersChangeStatusNotification to decide whether to cancel a
 	 * pending pinpad wait.
 	 */
-	private int state = STATE_CONNECTING;
+	private volatile int state = STATE_CONNECTING;
 
 	private static Logger logger = LoggerFactory.getLogger(ClienteExpress.class);
 
@@ -82,6 +82,8 @@ public class ClienteExpress implements FuelPumpControllerListener {
 			printVocuher(ramAPI, chd, selectedFueling, discount, newPrice);
 		} catch (Exception e) {
 			logger.error("error", e);
+		} finally {
+			ppDriver.close();
 		}
 	}
 
