@@ -73,7 +73,7 @@ public class PromoSender extends Observable {
 			cmw.writeMessage(msg);
 
 			msg = cmr.readMessage();
-			String str = new String(msg);
+			String str = new String(msg, "ISO-8859-1");
 			setChanged();
 			notifyObservers(str);
 			

@@ -22,7 +22,7 @@ public class PromoSenderTest extends TestCase {
 				try {
 					Socket s = server.accept();
 					received = new String(new ClientMessageReader(s.getInputStream()).readMessage(), "ISO-8859-1");
-					new ClientMessageWriter(s.getOutputStream()).writeMessage(("<message ack=\"0\">" + received.length() + "</message>").getBytes("ISO-8859-1"));
+					new ClientMessageWriter(s.getOutputStream()).writeMessage(("<message ack=\"0\" name=\"Muñoz\">" + received.length() + "</message>").getBytes("ISO-8859-1"));
 					s.close();
 				} catch (Exception e) {
 					received = e.toString();
@@ -43,7 +43,7 @@ public class PromoSenderTest extends TestCase {
 		engine.join(5000);
 		server.close();
 		assertEquals(request, received);
-		assertEquals("<message ack=\"0\">" + request.length() + "</message>", notified);
+		assertEquals("<message ack=\"0\" name=\"Muñoz\">" + request.length() + "</message>", notified);
 	}
 
 	public void testRefusedConnection() throws Exception {
