@@ -121,10 +121,10 @@ public class StartPOC implements FuelPumpControllerListener {
 		ramAPI = new IngenicoRamAPI(ppDriver);
 
 		File devPropFile = new File(System.getProperty("VtolClientLib.path"),"tcpipPinPad.properties");
+		pocProperties = new Properties();
 		if(devPropFile.exists()) {
-			pocProperties = new Properties();
-			try {
-				pocProperties.load(new FileInputStream(devPropFile));
+			try (FileInputStream propIn = new FileInputStream(devPropFile)) {
+				pocProperties.load(propIn);
 			} catch (Exception e) {
 				System.out.println("   *** no pudo cargar archivo de configuracion tcpipPinPad.properties ***");
 				e.printStackTrace();
@@ -485,6 +485,7 @@ public class StartPOC implements FuelPumpControllerListener {
 		// each payment starts without the previous customer's promo data
 		promoCustomerInfo = null;
 		promoCoupons = null;
+		promoBenefits = null;
 		CardDataHolder customer = ramAPI.readCustomerId(60000, false);
 		System.out.println("datos leidos customer: " + customer);
 		identifyCustomer(customer);
