@@ -45,7 +45,7 @@ public class StartPOC implements FuelPumpControllerListener {
 
 	private List<Product> products = new ArrayList<Product>();
 	
-	private int state = STATE_CONNECTING;
+	private volatile int state = STATE_CONNECTING;
 	
 	public static void main(String []args) {
 		// The default resource path applies only when the property is not already set.
@@ -115,7 +115,14 @@ public class StartPOC implements FuelPumpControllerListener {
 				
 				state = STATE_SELECT_PUMP;
 				//SELECT PUMP
-				int pcs = ramAPI.menuSelection("Surtidor " + sdf.format(new Date()), getPumpControllersStatus(), 10000); 
+				int pcs;
+				try {
+					pcs = ramAPI.menuSelection("Surtidor " + sdf.format(new Date()), getPumpControllersStatus(), 10000); 
+				} finally {
+					synchronized (this) {
+						state = STATE_CONNECTING;
+					}
+				}
 				logger.info("Pump selected: " + pcs);
 				
 				FuelPumpController fuelPumpController = fuelPumpControllers.get(pcs - 1);
@@ -352,8 +359,10 @@ public class StartPOC implements FuelPumpControllerListener {
 	@Override
 	public void fuelPumpControllersChangeStatusNotification(FuelPumpController fuelPumpController, String newStatus) {
 		
-		if (state == STATE_SELECT_PUMP) {
-			ppDriver.cancel();
+		synchronized (this) {
+			if (state == STATE_SELECT_PUMP) {
+				ppDriver.cancel();
+			}
 		}
 		
 	}
