@@ -39,7 +39,7 @@ public class YpfPOC implements FuelPumpControllerListener  {
 	private IngenicoRamAPI ramAPI;
 	private PinpadDriver ppDriver;
     private List<Product> products = new ArrayList<Product>();
-	private int state = STATE_CONNECTING;
+	private volatile int state = STATE_CONNECTING;
 
 	public static void main(String[] args)  {
 
