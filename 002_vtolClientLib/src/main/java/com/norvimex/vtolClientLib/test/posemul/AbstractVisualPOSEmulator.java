@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -90,6 +91,7 @@ public abstract class AbstractVisualPOSEmulator extends javax.swing.JFrame imple
     private Map<String, CardsTableItem> cardTableMemory;
     
 	private ActionEvent actionEvent;
+	private static final Map<Thread, ActionEvent> PENDING_ACTION_EVENTS = new ConcurrentHashMap<Thread, ActionEvent>();
 	private javax.swing.JLabel imageLbl;
 	
 	/**
@@ -129,7 +131,12 @@ public abstract class AbstractVisualPOSEmulator extends javax.swing.JFrame imple
 				}
 			}
 			
-			visualPOSProperties.load(new FileInputStream(propertiesFileName));
+			FileInputStream propertiesStream = new FileInputStream(propertiesFileName);
+			try {
+				visualPOSProperties.load(propertiesStream);
+			} finally {
+				propertiesStream.close();
+			}
 			
 			logger.info("VisualPOSEmulator Properties File was load successfully.");
 			
@@ -327,12 +334,13 @@ public abstract class AbstractVisualPOSEmulator extends javax.swing.JFrame imple
 	public void actionPerformed(ActionEvent e) {
 		// Only one action runs at a time unless parallel mode is on. actionEvent stays non-null
 		// while a worker thread is busy, and run() resets it to null in its finally block. In
-		// parallel mode each click replaces the shared actionEvent and starts another thread.
+		// parallel mode each click starts another thread that receives its own event.
 		if (!parallelMessagesAllowed && (actionEvent != null)) {
 			showResponse("Aguarde, aun en proceso...");
 		} else {
 			actionEvent = e;
 			Thread t = new Thread(this, "OwnActionPerformedThread");
+			PENDING_ACTION_EVENTS.put(t, e);
 			t.start();
 		}
 	}
@@ -346,6 +354,12 @@ public abstract class AbstractVisualPOSEmulator extends javax.swing.JFrame imple
 	public void run() {
 		imageLbl.setVisible(true);
 
+		// A worker started by a click takes that click's event; a direct call takes the last one.
+		ActionEvent actionEvent = PENDING_ACTION_EVENTS.remove(Thread.currentThread());
+		if (actionEvent == null) {
+			actionEvent = this.actionEvent;
+		}
+
 		logger.debug("ActionEvent: " + actionEvent.getActionCommand());
 
 		VtolNode vtolNode = null;
@@ -354,7 +368,9 @@ public abstract class AbstractVisualPOSEmulator extends javax.swing.JFrame imple
 			vtolNode = vtolClient.createNode(getTerminalCode());
 			vtolNode.setStatus(NodeStatus.INUSE);
 			vtolNode.createTransaction();
-			vtolNode.addField(25, DATE_FORMAT.format(new Date()));	// Date
+			synchronized (DATE_FORMAT) {
+				vtolNode.addField(25, DATE_FORMAT.format(new Date()));	// Date
+			}
 			vtolNode.addField(0, company);					// Company
 			
 			if (actionEvent.getActionCommand().equals(ACTION_CREATE_SESSION)) {
@@ -494,7 +510,7 @@ public abstract class AbstractVisualPOSEmulator extends javax.swing.JFrame imple
 			}
 
 			imageLbl.setVisible(false);
-			actionEvent = null;
+			this.actionEvent = null;
 		}
 	}
 	
