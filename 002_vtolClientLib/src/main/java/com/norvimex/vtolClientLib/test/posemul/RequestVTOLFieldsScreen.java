@@ -118,6 +118,7 @@ public class RequestVTOLFieldsScreen extends JDialog implements ActionListener, 
 		Font fontTitle = new Font("Arial", Font.BOLD, 22);
 		headerLabel.setFont(fontTitle);
 		headerLabel.setVisible(true);
+		getContentPane().add(headerLabel);
 		
 		setResizable(false);
 		JTextArea area = null;
