@@ -157,12 +157,19 @@ public class ClienteExpress implements FuelPumpControllerListener {
 						this.state = STATE_SELECT_MENU;
 					}
 				} else {
-					// Set before menuSelection so a pump status change cancels the open menu. The
-					// exception ends this pass, and the state stays here, so the menu is redrawn
-					// with current statuses.
+					// Set before menuSelection so a pump status change cancels the open menu, and
+					// left once it returns. The exception ends this pass, and the next one redraws
+					// the menu with current statuses.
 					this.state = STATE_SELECT_PUMP;
-					int pcs = ramAPI.menuSelection("Surtidor " + sdf.format(new Date()),
-							this.getPumpControllersStatus(), 10000);
+					int pcs;
+					try {
+						pcs = ramAPI.menuSelection("Surtidor " + sdf.format(new Date()),
+								this.getPumpControllersStatus(), 10000);
+					} finally {
+						synchronized (this) {
+							this.state = STATE_CONNECTING;
+						}
+					}
 					logger.info("Pump selected: " + pcs);
 					// Menu choices are 1-based and in list order, matching the labels from
 					// getPumpControllersStatus.
@@ -333,8 +340,10 @@ public class ClienteExpress implements FuelPumpControllerListener {
 	 * with fresh statuses.
 	 */
 	public void fuelPumpControllersChangeStatusNotification(FuelPumpController fuelPumpController, String newStatus) {
-		if(this.state== STATE_SELECT_PUMP){
-			ppDriver.cancel();
+		synchronized (this) {
+			if(this.state== STATE_SELECT_PUMP){
+				ppDriver.cancel();
+			}
 		}
 	}
 

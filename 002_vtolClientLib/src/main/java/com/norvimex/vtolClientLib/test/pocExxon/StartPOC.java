@@ -57,7 +57,7 @@ public class StartPOC implements FuelPumpControllerListener {
 	private IngenicoRamAPI ramAPI;
 	private PinpadDriver ppDriver;
 	private List<Product> products = new ArrayList<Product>();
-	private int state = STATE_CONNECTING;
+	private volatile int state = STATE_CONNECTING;
 	Properties pocProperties;
 	int msgId  = 0;
 	PromoSender promoSender;
@@ -318,8 +318,14 @@ public class StartPOC implements FuelPumpControllerListener {
 				// Set before the menu opens so fuelPumpControllersChangeStatusNotification cancels
 				// the driver only while the pump list is on screen.
 				state = STATE_SELECT_PUMP;
-				pcs = ramAPI.menuSelection("Surtidor " + sdf.format(new Date()),
-						getPumpControllersStatus(), 10000);
+				try {
+					pcs = ramAPI.menuSelection("Surtidor " + sdf.format(new Date()),
+							getPumpControllersStatus(), 10000);
+				} finally {
+					synchronized (this) {
+						state = STATE_INITIALIZED;
+					}
+				}
 				
 				logger.info("Pump selected: " + pcs);
 
@@ -898,8 +904,10 @@ public class StartPOC implements FuelPumpControllerListener {
 
 	@Override
 	public void fuelPumpControllersChangeStatusNotification(FuelPumpController fuelPumpController, String newStatus) {
-		if (state == STATE_SELECT_PUMP) {
-			ppDriver.cancel();
+		synchronized (this) {
+			if (state == STATE_SELECT_PUMP) {
+				ppDriver.cancel();
+			}
 		}
 	}
 

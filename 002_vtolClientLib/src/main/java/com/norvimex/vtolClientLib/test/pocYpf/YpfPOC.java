@@ -104,7 +104,14 @@ public class YpfPOC implements FuelPumpControllerListener  {
 				state = STATE_SELECT_PUMP;
 				// Returns a 1-based position in fuelPumpControllers. The labels come from
 				// getPumpControllersStatus in the same order.
-				int pcs = ramAPI.menuSelection("Surtidor "+sdf.format(new Date()), getPumpControllersStatus(), 10000);
+				int pcs;
+				try {
+					pcs = ramAPI.menuSelection("Surtidor "+sdf.format(new Date()), getPumpControllersStatus(), 10000);
+				} finally {
+					synchronized (this) {
+						state = STATE_CONNECTING;
+					}
+				}
 				logger.info("Pump selected: "+pcs);
 
 				// Subtracts 1 because the menu is 1-based.
@@ -333,8 +340,10 @@ public class YpfPOC implements FuelPumpControllerListener  {
     public void fuelPumpControllersChangeStatusNotification(FuelPumpController fuelPumpController, String newStatus){
        // Cancels the open pump menu so the next pass redraws current statuses. Runs on the pump
        // thread.
-       if(this.state==STATE_SELECT_PUMP){
-    	   ppDriver.cancel();
+       synchronized (this) {
+           if(this.state==STATE_SELECT_PUMP){
+        	   ppDriver.cancel();
+           }
        }
     }
 
