@@ -70,8 +70,8 @@ public class VISAVx820V319B05PinpadEmulator extends VISAVx820V318B06PinpadEmulat
 		logger.info("NUEVA RSA");
 		byte[] mudulusBytes = ByteUtils.parseHexaStringToHexa(modulusInHexa);
 		byte[] exponentBytes = ByteUtils.parseHexaStringToHexa(exponentInHexa);
-		BigInteger modulus = new BigInteger(mudulusBytes);
-		BigInteger exponent = new BigInteger(exponentBytes);
+		BigInteger modulus = new BigInteger(1, mudulusBytes);
+		BigInteger exponent = new BigInteger(1, exponentBytes);
 		putParameterInSession("MODULUS", modulus);
 		putParameterInSession("EXPONENT", exponent);
 		// Card fields are filled only for MDI "L". Any other MDI returns just the header fields
