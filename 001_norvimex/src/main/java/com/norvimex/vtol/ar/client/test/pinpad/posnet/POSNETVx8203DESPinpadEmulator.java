@@ -49,12 +49,12 @@ public class POSNETVx8203DESPinpadEmulator extends AbtractVX820PinpadEmulator
 		interpreter.setFieldDefinition(factory.getFieldDefinition());
 		PinpadMessage pinpadMessage;
 		pinpadMessage = interpreter.parseMessage(null, request);
-		String cid = (String) pinpadMessage.get("CID");
+		String cid = pinpadMessage.get("CID");
 		logger.debug("POSNETVx8203DESPinpadEmulator");
 		if (S00.equals(cid))
 		{
 			pinpadMessage.put("CID", S00);
-			String NSF = (String) pinpadMessage.get("NSF");
+			String NSF = pinpadMessage.get("NSF");
 			// CRP "00" only when NSF matches the emulator's serial; a missing or different NSF
 			// gets "02".
 			if (NSF != null && (NSF.equals(getPinpadSerialNumber()) && NSF.trim().length() != 0))
@@ -107,7 +107,7 @@ public class POSNETVx8203DESPinpadEmulator extends AbtractVX820PinpadEmulator
 			pinpadMessage.put("CCL", "1");
 			pinpadMessage.put("CIM", "0");
 
-			String rsaPub = (String) pinpadMessage.get("RSA_PUB");
+			String rsaPub = pinpadMessage.get("RSA_PUB");
 			// KRSA is "1" only when RSA_PUB has two or more characters; null, empty or one
 			// character give "0".
 			if (rsaPub != null && rsaPub.length() > 1)
@@ -129,7 +129,7 @@ public class POSNETVx8203DESPinpadEmulator extends AbtractVX820PinpadEmulator
 			if ("ERROR".equals(getCurrentTestCase().getParameter("TJA")))
 			{
 				// {@CID}{@CRI}{@COE}
-				String codigo = (String) getCurrentTestCase().getParameter("COE");
+				String codigo = getCurrentTestCase().getParameter("COE");
 				if (codigo == null)
 				{
 					codigo = "20";
@@ -145,10 +145,10 @@ public class POSNETVx8203DESPinpadEmulator extends AbtractVX820PinpadEmulator
 			}
 
 			pinpadMessage.put("CID", Y01);
-			pinpadMessage.put("MDI", (String) getCurrentTestCase().getParameter("MDI"));
+			pinpadMessage.put("MDI", getCurrentTestCase().getParameter("MDI"));
 			// Y02 reads MDI back from the session, so this must run before any Y02.
-			putParameterInSession("MDI", (String) getCurrentTestCase().getParameter("MDI"));
-			pinpadMessage.put("TJA", (String) getCurrentTestCase().getParameter("TJA"));
+			putParameterInSession("MDI", getCurrentTestCase().getParameter("MDI"));
+			pinpadMessage.put("TJA", getCurrentTestCase().getParameter("TJA"));
 			pinpadMessage.put("CSE", getCurrentTestCase().getParameter("CSE"));
 			pinpadMessage.put("CBC", getCurrentTestCase().getParameter("CBC"));
 

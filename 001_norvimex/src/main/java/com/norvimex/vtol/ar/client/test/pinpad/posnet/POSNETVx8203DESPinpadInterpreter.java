@@ -288,7 +288,7 @@ public class POSNETVx8203DESPinpadInterpreter extends Vx820PinpadInterpreter
          List<PinpadMessage> list =  (List<PinpadMessage>)pinpadMessage.getObject("BRS01");
          // The format logic will be in the formatField() method.
          // This only retrieves the fields to process.
-         Field field = (Field) fieldDefinition.get("BRS01");
+         Field field = fieldDefinition.get("BRS01");
          List<String> fieldOrder = null;
          // The block's field names come from the BRS01 definition. A missing definition, or one
          // with no child fields, aborts the whole message with UnparseableDataException.
@@ -626,7 +626,7 @@ public class POSNETVx8203DESPinpadInterpreter extends Vx820PinpadInterpreter
       PinpadMessage child = null;
       for (int i = 0; i < list.size(); i++)
       {
-         child = (PinpadMessage)list.get(i);
+         child = list.get(i);
          // Each block is expected to carry TWKDATA, since its value is dereferenced directly for
          // the comparison.
          if (child.get("TWKDATA").equals("2"))

@@ -49,14 +49,14 @@ public class POSNETVx820A08033DESPinpadEmulator extends AbtractVX820PinpadEmulat
 		
 		// proceso el mensaje
 		PinpadMessage pinpadMessage = interpreter.parseMessage(null, request);
-		String cid = (String)pinpadMessage.get("CID");
+		String cid = pinpadMessage.get("CID");
 
 		logger.debug("POSNETVx820A08033DESPinpadEmulator");
 		
 		if (S00.equals(cid))
 		{
 			pinpadMessage.put("CID", S00);
-			String NSF = (String)pinpadMessage.get("NSF");
+			String NSF = pinpadMessage.get("NSF");
 			// CRP is 00 only when NSF is present, non-blank and equal to this emulator's serial
 			// number. A missing or different NSF gives 02.
 			if (NSF!=null && NSF.equals(this.getPinpadSerialNumber()) && NSF.trim().length()!=0)

@@ -54,16 +54,16 @@ public class POSNETVx820A0805PinpadEmulator extends AbtractVX820PinpadEmulator {
         PosnetVx820FieldDefinitionFactory factory = new PosnetVx820FieldDefinitionFactory();
         interpreter.setFieldDefinition(factory.getFieldDefinition());
         PinpadMessage pinpadMessage = interpreter.parseMessage(null, request);
-        String cid = (String) pinpadMessage.get("CID");
+        String cid = pinpadMessage.get("CID");
         logger.debug("POSNETVx820A0805PinpadEmulator");
         // Check para S00
         if (S00.equals(cid)) {
             pinpadMessage.put("CID", S00);
-            String NSF = (String) pinpadMessage.get("NSF");
+            String NSF = pinpadMessage.get("NSF");
             // The null check must stay first so the comparisons never run on null. Any NSF other
             // than exactly this emulator's serial number gets CRP "02".
             if (NSF == null || !NSF.equals(getPinpadSerialNumber())
-                    || ((String) NSF).trim().length() == 0) {
+                    || NSF.trim().length() == 0) {
                 pinpadMessage.put("CRP", "02");
             } else {
                 pinpadMessage.put("CRP", "00");
@@ -107,12 +107,12 @@ public class POSNETVx820A0805PinpadEmulator extends AbtractVX820PinpadEmulator {
             
             // The key is shared through the session only when it is non-empty. The rsa field below
             // is overwritten on every Y00, even with null.
-            String rsaString = (String) pinpadMessage.get("RSA_PUB");
+            String rsaString = pinpadMessage.get("RSA_PUB");
             if (rsaString != null && rsaString.length() > 0) {
                 logger.info("NUEVA RSA");
                 putParameterInSession("RSASTRING", rsaString);
             }
-            rsa = (String) pinpadMessage.get("RSA_PUB");
+            rsa = pinpadMessage.get("RSA_PUB");
 
         } else if (Y01.equals(cid)) {
             selectTestCase();
@@ -436,7 +436,7 @@ public class POSNETVx820A0805PinpadEmulator extends AbtractVX820PinpadEmulator {
         getBr01();
 
         for (PinpadMessage pinpadMessageIt : getBr01()) {
-            if (((String) pinpadMessageIt.get("NOH")).equals(cardBrand)) {
+            if (pinpadMessageIt.get("NOH").equals(cardBrand)) {
                 pinpadMessage = pinpadMessageIt;
             }
         }

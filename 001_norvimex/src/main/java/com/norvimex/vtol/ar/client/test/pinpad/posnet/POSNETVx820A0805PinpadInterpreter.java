@@ -98,7 +98,7 @@ public class POSNETVx820A0805PinpadInterpreter extends Vx820PinpadInterpreter {
         logger.debug("Getting message Y02");
         // Only ENC values "1", "2" and "3" select the encrypted layout. Any other value, or no ENC
         // at all, gives the clear layout; equals on a literal never fails on null.
-        boolean isEncrypted = "1".equals((String)pinpadMessage.get(("ENC"))) || "3".equals((String)pinpadMessage.get(("ENC"))) || "2".equals((String)pinpadMessage.get(("ENC")));
+        boolean isEncrypted = "1".equals(pinpadMessage.get(("ENC"))) || "3".equals(pinpadMessage.get(("ENC"))) || "2".equals(pinpadMessage.get(("ENC")));
         String inputType = pinpadMessage.get("MDI");
         String buf = "";
         try{
@@ -297,7 +297,7 @@ public class POSNETVx820A0805PinpadInterpreter extends Vx820PinpadInterpreter {
             // BRS01 holds a list of PinpadMessage blocks, and each block is written in the order
             // of the BRS01 definition's children, not its own.
             List<PinpadMessage> s01BlockList = (List<PinpadMessage>) pinpadMessage.getObject("BRS01");
-               Field keyField = (Field) this.fieldDefinition.get("BRS01");
+               Field keyField = this.fieldDefinition.get("BRS01");
             List<String> s01Childs = null;
             // A missing BRS01 definition, or one without children, stops the message before any
             // block is written.

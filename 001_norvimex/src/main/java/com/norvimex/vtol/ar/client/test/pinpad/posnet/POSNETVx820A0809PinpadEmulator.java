@@ -532,7 +532,7 @@ public class POSNETVx820A0809PinpadEmulator extends AbtractVX820PinpadEmulator {
 		pinpadMessage.put("CCL", "1");
 		pinpadMessage.put("CIM", "1");
 		
-		String rsaString=(String)pinpadMessage.get("RSA_PUB");
+		String rsaString=pinpadMessage.get("RSA_PUB");
 		
 		// KRSA is "1" only for a non-empty RSA_PUB other than "B", and only then is it stored in
 		// the session.
@@ -597,7 +597,7 @@ public class POSNETVx820A0809PinpadEmulator extends AbtractVX820PinpadEmulator {
 
 	protected PinpadMessage getS00(PinpadMessage pinpadMessage) {
 		pinpadMessage.put("CID", S00);
-		String NSF = (String) pinpadMessage.get("NSF");
+		String NSF = pinpadMessage.get("NSF");
 		// CRP is "00" only when the request's NSF equals the emulated serial number and is not
 		// blank. A missing or different NSF gives "02".
 		if ((NSF != null) && NSF.equals(getPinpadSerialNumber()) && (NSF.trim().length() != 0)) {

@@ -125,13 +125,13 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 			// Y0A requires swipe mode "B". Otherwise the user is alerted and one more selection is
 			// made, whose MDI is used as is. A test case without MDI throws a NullPointerException
 			// here.
-			if(!((String)getCurrentTestCase().getParameter("MDI")).equals("B"))  {
+			if(!getCurrentTestCase().getParameter("MDI").equals("B"))  {
 				testCaseResolver.alert("debe seleccionar un modo de ingreso por banda");
 				selectTestCase();
 			}
 		} else {
 			selectTestCase();
-			if(((String)getCurrentTestCase().getParameter("MDI")).equals("C"))  {
+			if(getCurrentTestCase().getParameter("MDI").equals("C"))  {
 
 			}
 		}
@@ -139,7 +139,7 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 		// An error test case answers Y0E for Y01 with its COE code. The test case is closed before
 		// the RSA key or MDI reach the session.
 		if ("ERROR".equals(getCurrentTestCase().getParameter("TJA"))) {
-			String codigo = (String)getCurrentTestCase().getParameter("COE");
+			String codigo = getCurrentTestCase().getParameter("COE");
 			logger.info("RESPONDIENDO ERROR: " + codigo);
 			pinpadMessage.put("CID" , "Y0E");
 			pinpadMessage.put("CRI" , "Y01");
@@ -227,7 +227,7 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 		} 
 		pinpadMessage.put("CPG", getCurrentTestCase().getParameter("CPG"));
 		
-		String y03 = (String)getCurrentTestCase().getParameter("Y03");
+		String y03 = getCurrentTestCase().getParameter("Y03");
 		// A Y03 parameter of Z3 or Y3 overrides any CAU/CRE copied above.
 		if (y03 != null) {
 			if ("Z3".equals(y03)) {
@@ -250,7 +250,7 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 		// encryptEPTWithDes.
 		pinpadMessage.put("REG", "123456");
 		
-		pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, (String)getCurrentTestCase().getParameter("EPT")));
+		pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, getCurrentTestCase().getParameter("EPT")));
 		return pinpadMessage;
 	}
 	
@@ -271,27 +271,27 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 		pinpadMessage.put("TJA", "      ");
 		pinpadMessage.put("FDV", getCurrentTestCase().getParameter("FDV"));
 		// TC2 is RSA-encrypted here even in DES mode; the RSA branch encrypts it again.
-		pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("TC2")).getBytes(),modulus,exponent)));
+		pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("TC2").getBytes(),modulus,exponent)));
 		pinpadMessage.put("uNL", "1");
 		if (encrypted) {
 			logger.info("ENCRYPTION: DES");
 			// NSL is put before the EPT is built, so the message passed to encryptEPTWithDes
 			// already holds it.
 			pinpadMessage.put("NSL", PP_NUM_SERIE_LOGICO);
-			pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, (String)getCurrentTestCase().getParameter("EPT")));			
+			pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, getCurrentTestCase().getParameter("EPT")));			
 		} else {
 			logger.info("ENCRYPTION: RSA");
-			pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("TC2")).getBytes(),modulus,exponent)));
+			pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("TC2").getBytes(),modulus,exponent)));
 			if (track1Requested) {
 				logger.info("+TRACK I");
-				pinpadMessage.put("TC1", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("TC1")).getBytes(),modulus,exponent)));
+				pinpadMessage.put("TC1", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("TC1").getBytes(),modulus,exponent)));
 				pinpadMessage.put("uNL", "0");
 			} else {
 				pinpadMessage.put("uNL", "1");
 			}
 			if (cvcRequested) {
 				logger.info("+CVC");
-				pinpadMessage.put("CDSo", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("CDSo")).getBytes(),modulus,exponent)));
+				pinpadMessage.put("CDSo", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("CDSo").getBytes(),modulus,exponent)));
 			}
 		}
 		return pinpadMessage;
@@ -307,20 +307,20 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 		if (encrypted) {
 			logger.info("ENCRYPTION: DES");
 			pinpadMessage.put("NSL", PP_NUM_SERIE_LOGICO);
-			pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, (String)getCurrentTestCase().getParameter("EPT")));
+			pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, getCurrentTestCase().getParameter("EPT")));
 		} else {
 			logger.info("ENCRYPTION: RSA");
-			pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("TC2")).getBytes(),modulus,exponent)));
+			pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("TC2").getBytes(),modulus,exponent)));
 			if (track1Requested) {
 				logger.info("+TRACK I");
-				pinpadMessage.put("TC1", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("TC1")).getBytes(),modulus,exponent)));
+				pinpadMessage.put("TC1", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("TC1").getBytes(),modulus,exponent)));
 				pinpadMessage.put("uNL", "0");
 			} else {
 				pinpadMessage.put("uNL", "1");
 			}
 			if (cvcRequested) {
 				logger.info("+CVC");
-				pinpadMessage.put("CDSo", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("CDSo")).getBytes(),modulus,exponent)));
+				pinpadMessage.put("CDSo", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("CDSo").getBytes(),modulus,exponent)));
 			}
 		}
 		if (accountTypeRequested) {
@@ -348,7 +348,7 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 				logger.info("EVALUACION PRIMERA INSTANCIA");
 				// The DES EPT is built in first-instance form only when CAU is "Z1". A missing CAU
 				// throws a NullPointerException.
-				evalPrimeraInstancia = ((String)getCurrentTestCase().getParameter("CAU")).equals("Z1");
+				evalPrimeraInstancia = getCurrentTestCase().getParameter("CAU").equals("Z1");
 				pinpadMessage.put("CAU", getCurrentTestCase().getParameter("CAU"));
 				pinpadMessage.put("CRE", getCurrentTestCase().getParameter("CRE"));
 			}
@@ -364,22 +364,22 @@ public class VISAVx820V313B13PinpadEmulator extends AbtractVX820PinpadEmulator {
 		pinpadMessage.put("NSL", PP_NUM_SERIE_LOGICO);
 		if (encrypted) {
 			logger.info("ENCRYPTION: DES");
-			pinpadMessage.put("TDC", (String)getCurrentTestCase().getParameter("TDC"));
+			pinpadMessage.put("TDC", getCurrentTestCase().getParameter("TDC"));
 			pinpadMessage.put("NSL", PP_NUM_SERIE_LOGICO);
-			pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, (String)getCurrentTestCase().getParameter("EPT"), evalPrimeraInstancia));
+			pinpadMessage.put("EPT", DESUtil.encryptEPTWithDes(pinpadMessage, getCurrentTestCase().getParameter("EPT"), evalPrimeraInstancia));
 		} else {
 			logger.info("ENCRYPTION: RSA");
-			pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("TC2")).getBytes(),modulus,exponent)));
+			pinpadMessage.put("TC2", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("TC2").getBytes(),modulus,exponent)));
 			if (track1Requested) {
 				logger.info("+TRACK I");
-				pinpadMessage.put("TC1", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("TC1")).getBytes(),modulus,exponent)));
+				pinpadMessage.put("TC1", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("TC1").getBytes(),modulus,exponent)));
 				pinpadMessage.put("uNL", "0");
 			} else {
 				pinpadMessage.put("uNL", "1");
 			}
 			if (cvcRequested) {
 				logger.info("+CVC");
-				pinpadMessage.put("CDSo", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(((String)getCurrentTestCase().getParameter("CDSo")).getBytes(),modulus,exponent)));
+				pinpadMessage.put("CDSo", ByteUtils.toHexaString(RSAUtilFull.cryptWithPublicKey(getCurrentTestCase().getParameter("CDSo").getBytes(),modulus,exponent)));
 			} 
 		}
 		return pinpadMessage;
