@@ -87,8 +87,7 @@ public class POSNETVx8203DESPinpadEmulator extends AbtractVX820PinpadEmulator
 			setBrS02(brS02);
 
 			pinpadMessage.put("CID", S02);
-			String crp = "00";
-			pinpadMessage.put("CRP", crp);
+			pinpadMessage.put("CRP", "00");
 			pinpadMessage.put("NSF", getPinpadSerialNumber());
 			logger.debug(S02 + ": " + pinpadMessage.toString());
 		}
@@ -309,8 +308,8 @@ public class POSNETVx8203DESPinpadEmulator extends AbtractVX820PinpadEmulator
 		return BrS02;
 	}
 
-	public void setBrS02(List brS022)
+	public void setBrS02(List brS02)
 	{
-		BrS02 = brS022;
+		BrS02 = brS02;
 	}
 }

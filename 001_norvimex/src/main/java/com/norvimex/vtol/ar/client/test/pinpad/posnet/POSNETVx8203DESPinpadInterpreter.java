@@ -277,12 +277,10 @@ public class POSNETVx8203DESPinpadInterpreter extends Vx820PinpadInterpreter
 
       // Build the message
       String msg = "";
-      String CMK = null;
 
       // CID
       msg += formatField("CID", pinpadMessage);
-      CMK = formatField("CMK", pinpadMessage);
-      msg += CMK;
+      msg += formatField("CMK", pinpadMessage);
       try
       {
          List<PinpadMessage> list =  (List<PinpadMessage>)pinpadMessage.getObject("BRS01");
@@ -305,7 +303,6 @@ public class POSNETVx8203DESPinpadInterpreter extends Vx820PinpadInterpreter
             throw new UnparseableDataException("Cant get the S01 repeat block.");
          }
 
-         String temp = null;
          String val = null;
          String fieldName = null;
          Iterator it = list.iterator();
@@ -316,8 +313,7 @@ public class POSNETVx8203DESPinpadInterpreter extends Vx820PinpadInterpreter
             // the block stores its values. An empty list leaves only CID and CMK in the message.
             for (int i = 0; i < fieldOrder.size(); i++)
             {
-               temp = fieldOrder.get(i).toString();
-               fieldName = temp;
+               fieldName = fieldOrder.get(i);
                // Only fields present in the block are appended
                val = child.get(fieldName);
                if (val != null)

@@ -87,8 +87,7 @@ public class POSNETVx820A08033DESPinpadEmulator extends AbtractVX820PinpadEmulat
 			this.setBrS02(brS02);
 			
 			pinpadMessage.put("CID", S02);
-			String crp = "00";
-			pinpadMessage.put("CRP", crp);
+			pinpadMessage.put("CRP", "00");
 			pinpadMessage.put("NSF", getPinpadSerialNumber());
 			logger.debug(S02 + ": " + pinpadMessage.toString());
 		}

@@ -206,14 +206,12 @@ public class POSNETVx820A08033DESPinpadInterpreter extends Vx820PinpadInterprete
 	@Override
 	protected byte[] getS01Msg(PinpadMessage pinpadMessage) throws PinpadMessageInterpreterException {
 		logger.debug("Getting message S01");
-		String cmk = null;
 		String buffer = "";
 
 		buffer += formatField("CID", pinpadMessage);
 
 		// CMK comes right after CID and before all repeat blocks.
-		cmk = formatField("CMK", pinpadMessage);
-		buffer += cmk;
+		buffer += formatField("CMK", pinpadMessage);
 
 		try {
 			List<PinpadMessage> brS01List = (List<PinpadMessage>) pinpadMessage.getObject("BRS01");

@@ -1,6 +1,7 @@
 package com.norvimex.vtol.ar.client.test.pinpad.posnet;
 
 import com.norvimex.vtol.ar.client.devices.pinpad.PosnetVx820FieldDefinitionFactory;
+import com.norvimex.vtol.ar.client.devices.pinpad.Vx820PinpadInterpreter;
 import com.norvimex.vtol.ar.client.test.pinpad.AbtractVX820PinpadEmulator;
 import com.norvimex.vtol.ar.client.utils.RSAUtils;
 import com.norvimex.vtolClientLib.pinpad.PinpadMessage;
@@ -83,8 +84,7 @@ public class POSNETVx820A0805PinpadEmulator extends AbtractVX820PinpadEmulator {
             List brS02 = (List) pinpadMessage.getObject("BRS02");
             setBrS02(brS02);
             pinpadMessage.put("CID", S02);
-            String crp = "00"; // OK
-            pinpadMessage.put("CRP", crp);
+            pinpadMessage.put("CRP", "00"); // OK
             pinpadMessage.put("NSF", getPinpadSerialNumber());
             logger.debug(S02 + ": " + pinpadMessage.toString());
         } else if (S03.equals(cid)) {
@@ -392,7 +392,7 @@ public class POSNETVx820A0805PinpadEmulator extends AbtractVX820PinpadEmulator {
         
         String cds = getCurrentTestCase().getParameter(
                 "CDSo");
-        char file_separator = 0x1C;
+        char file_separator = Vx820PinpadInterpreter.FS;
         
         StringBuffer etpStb = new StringBuffer(nsf);
         etpStb.append(file_separator);

@@ -285,26 +285,24 @@ public class POSNETVx820A0805PinpadInterpreter extends Vx820PinpadInterpreter {
 
     protected byte[] getS01Msg(PinpadMessage pinpadMessage) throws PinpadMessageInterpreterException{
         logger.debug("Getting message S01");
-        String cmk = null;
         String buf = "";
         buf+= formatField("CID", pinpadMessage); //gui d'identification
         // CMK comes from the message itself, outside the block loop, so it appears once, right
         // after CID.
-        cmk = formatField("CMK", pinpadMessage); //Memorisation dans la PED
-        buf+= cmk;
+        buf+= formatField("CMK", pinpadMessage); //Memorisation dans la PED
 
         try{
             // BRS01 holds a list of PinpadMessage blocks, and each block is written in the order
             // of the BRS01 definition's children, not its own.
             List<PinpadMessage> s01BlockList = (List<PinpadMessage>) pinpadMessage.getObject("BRS01");
-               Field keyField = this.fieldDefinition.get("BRS01");
+               Field brs01Field = this.fieldDefinition.get("BRS01");
             List<String> s01Childs = null;
             // A missing BRS01 definition, or one without children, stops the message before any
             // block is written.
-            if(keyField == null || keyField.getChilds().size() == 0){
+            if(brs01Field == null || brs01Field.getChilds().size() == 0){
                  throw new UnparseableDataException("Cant get the field definition.");
             }
-            s01Childs = keyField.getChilds();
+            s01Childs = brs01Field.getChilds();
             if(s01Childs == null ||s01Childs.size() == 0){
                  throw new UnparseableDataException("Cant get the S01 repeat block.");
             }

@@ -2,6 +2,7 @@ package com.norvimex.vtol.ar.client.test.pinpad.posnet;
 
 import com.norvimex.fwk.util.io.FileUtilities;
 import com.norvimex.vtol.ar.client.devices.pinpad.PosnetVx690FieldDefinitionFactory;
+import com.norvimex.vtol.ar.client.devices.pinpad.Vx820PinpadInterpreter;
 import com.norvimex.vtol.ar.client.test.pinpad.AbtractVX820PinpadEmulator;
 import com.norvimex.vtol.ar.client.utils.LibUtils;
 import com.norvimex.vtol.ar.client.utils.RSAUtils;
@@ -121,8 +122,7 @@ public class POSNETVx820A0808PinpadEmulator extends
         	setBrS02(brS02);
         	
             pinpadMessage.put("CID",S02);
-            String crp = "00";
-            pinpadMessage.put("CRP", crp);
+            pinpadMessage.put("CRP", "00");
             pinpadMessage.put("NSF", getPinpadSerialNumber());
             
             logger.debug(S02 + ": " + pinpadMessage.toString());
@@ -380,10 +380,10 @@ public class POSNETVx820A0808PinpadEmulator extends
         }else  if (Y0T.equals(cid)) {
         	Thread.sleep(10);
         	logger.debug("Y0T - Count "+count);
-        	String y0e = getCurrentTestCase().getParameter("Y0T");
+        	String y0t = getCurrentTestCase().getParameter("Y0T");
         	// An ERROR value for the case's Y0T parameter answers Y0E with COE 27 and leaves count
         	// unchanged. The next non-error Y0T then sends the same chunk again.
-        	if(y0e != null && "ERROR".equals(y0e)){
+        	if(y0t != null && "ERROR".equals(y0t)){
         		pinpadMessage.put("CID","Y0E");
         		pinpadMessage.put("CRI","Y0T");
         		pinpadMessage.put("COE", "27");
@@ -563,9 +563,8 @@ public class POSNETVx820A0808PinpadEmulator extends
         String unl = getCurrentTestCase().getParameter ("uNL");
         String cds = getCurrentTestCase().getParameter ("CDSo");
         
-        // Character 28 is the ASCII file separator (FS). It delimits every field of the plaintext
-        // built below.
-        char file_separator = 28;
+        // The file separator (FS) delimits every field of the plaintext built below.
+        char file_separator = Vx820PinpadInterpreter.FS;
 
         // The plaintext order is NSF, TJA, FDV, TC2, TC1, uNL, then CDSo. TC2 comes before TC1. A
         // null NSF makes the StringBuffer constructor throw before the try block is reached. Any
@@ -650,16 +649,16 @@ public class POSNETVx820A0808PinpadEmulator extends
      */
     public static byte[] criptMessage(String message, String rsaKey){
         // This stays null when reading the key or encryption fails. The exception is only logged.
-        byte[] signed = null;
+        byte[] encrypted = null;
         
         try{
             RSAPublicKey pk = RSAUtils.getRSAPublicKey(rsaKey);
-            signed = RSAUtils.cryptWithPublicKey(message.getBytes(), pk.getModulus(), pk.getPublicExponent());
+            encrypted = RSAUtils.cryptWithPublicKey(message.getBytes(), pk.getModulus(), pk.getPublicExponent());
         }catch(Exception e){
         	logger.info("No pudo encriptar");        	
         }
         
-        return signed;
+        return encrypted;
     }
 
     /**

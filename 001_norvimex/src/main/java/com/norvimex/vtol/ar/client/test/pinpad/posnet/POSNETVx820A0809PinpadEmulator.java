@@ -557,7 +557,7 @@ public class POSNETVx820A0809PinpadEmulator extends AbtractVX820PinpadEmulator {
 	protected PinpadMessage getS03(PinpadMessage pinpadMessage) {
 
 		pinpadMessage.put("CID", S03);
-		pinpadMessage.put("VPR", "V02");
+		pinpadMessage.put("VPR", PINPAD_PROTOCOL_VERSION);
 
 		return pinpadMessage;
 	}
@@ -576,8 +576,7 @@ public class POSNETVx820A0809PinpadEmulator extends AbtractVX820PinpadEmulator {
 		List brS02 = (List) pinpadMessage.getObject("BRS02");
 		setBrS02(brS02);
 		pinpadMessage.put("CID", S02);
-		String crp = "00";
-		pinpadMessage.put("CRP", crp);
+		pinpadMessage.put("CRP", "00");
 		pinpadMessage.put("NSF", getPinpadSerialNumber());
 		logger.debug(S02 + ": " + pinpadMessage.toString());
 		return pinpadMessage;
@@ -622,7 +621,7 @@ public class POSNETVx820A0809PinpadEmulator extends AbtractVX820PinpadEmulator {
 
 		String cds = getCurrentTestCase().getParameter("CDSo");
 
-		char file_separator = 0x1C;
+		char file_separator = Vx820PinpadInterpreter.FS;
 
 		// Field order is NSF, TJA, FDV, TC2, TC1, uNL, CDSo. TC2 comes before TC1, and "RSA"
 		// follows CDSo with no separator between them. new StringBuffer(null) throws before the

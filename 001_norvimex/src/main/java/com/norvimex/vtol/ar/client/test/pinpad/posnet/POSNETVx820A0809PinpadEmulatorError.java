@@ -56,8 +56,7 @@ public class POSNETVx820A0809PinpadEmulatorError
         List brS02 = (List)pinpadMessage.getObject("BRS02");
         setBrS02(brS02);
         pinpadMessage.put("CID", "S02");
-        String crp = "00";
-        pinpadMessage.put("CRP", crp);
+        pinpadMessage.put("CRP", "00");
         pinpadMessage.put("NSF", getPinpadSerialNumber());
         logger.debug("S02: " + pinpadMessage.toString());
         return pinpadMessage;

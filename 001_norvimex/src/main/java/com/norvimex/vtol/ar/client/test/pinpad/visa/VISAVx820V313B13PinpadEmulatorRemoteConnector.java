@@ -11,8 +11,7 @@ public class VISAVx820V313B13PinpadEmulatorRemoteConnector extends RemotePinpadE
 		// Unlike the plain connector, each instance gets a GUITestCaseResolver, which handles test
 		// case selection and the alerts.
 		PinpadEmulator emul = new VISAVx820V313B13PinpadEmulator();
-		GUITestCaseResolver gui = new GUITestCaseResolver();
-		emul.setTestCaseResolver(gui);
+		emul.setTestCaseResolver(new GUITestCaseResolver());
 		return emul;
 	}
 	
