@@ -85,8 +85,7 @@ public class POSNETVx820A0809TestCaseFactory {
         tcr.addTestCaseData(tcd1);
 
         PinpadTestCase ret = new PinpadTestCase();
-        PinpadEmulator pinpadEmulator = getPinpadEmulator();
-        ret.setPinpadEmulator(pinpadEmulator);
+        ret.setPinpadEmulator(getPinpadEmulator());
 
         ret.setTestCaseResolver(tcr);
         return ret;
@@ -104,8 +103,7 @@ public class POSNETVx820A0809TestCaseFactory {
         tcr.addTestCaseData(tcd1);
 
         PinpadTestCase ret = new PinpadTestCase();
-        PinpadEmulator pinpadEmulator = getPinpadEmulator();
-        ret.setPinpadEmulator(pinpadEmulator);
+        ret.setPinpadEmulator(getPinpadEmulator());
         ret.setTestCaseResolver(tcr);
 
         return ret;
@@ -175,8 +173,7 @@ public class POSNETVx820A0809TestCaseFactory {
         tcr.addTestCaseData(tcd1);
 
         PinpadTestCase ret = new PinpadTestCase();
-        PinpadEmulator pinpadEmulator = getPinpadEmulator();
-        ret.setPinpadEmulator(pinpadEmulator);
+        ret.setPinpadEmulator(getPinpadEmulator());
 
         ret.setTestCaseResolver(tcr);
         return ret;
@@ -215,8 +212,7 @@ public class POSNETVx820A0809TestCaseFactory {
         tcr.addTestCaseData(tcd1);
 
         PinpadTestCase ret = new PinpadTestCase();
-        PinpadEmulator pinpadEmulator = getPinpadEmulator();
-        ret.setPinpadEmulator(pinpadEmulator);
+        ret.setPinpadEmulator(getPinpadEmulator());
 
         ret.setTestCaseResolver(tcr);
         return ret;

@@ -39,10 +39,10 @@ public class TimeoutPinpad extends SendOneRequestTestCase {
     assertEquals("Error mensaje", "Error TimeOut", pos0.getResponse().getField(1028).getValue());
 
     // Reads the pinpad input side keyed Y01, whereas SyncErrorS02 reads the output side keyed S02.
-    PinpadMessage testY41 = this.pinpadEmulator.getInputData("Y01");
+    PinpadMessage testY01 = this.pinpadEmulator.getInputData("Y01");
 
-    assertEquals("Respuesta equivocada", "Y0E", testY41.get("CID"));
-    assertEquals("Codigo incorrecto", "07", testY41.get("COE"));
+    assertEquals("Respuesta equivocada", "Y0E", testY01.get("CID"));
+    assertEquals("Codigo incorrecto", "07", testY01.get("COE"));
   }
 
   @Override

@@ -20,7 +20,7 @@ import java.util.Date;
 public class PinapdCashbackAmountPrisma extends SendTwoRequestTestCase 
 {
 	@Override
-	public Message createPOSRequest(int pId) 
+	public Message createPOSRequest(int sequence) 
 	{
 		Message m = new Message();
 		m.addField(1, "1");
@@ -28,7 +28,7 @@ public class PinapdCashbackAmountPrisma extends SendTwoRequestTestCase
 		// Every request carries the current time in field 25, formatted with
 		// VTOL_MESSAGE_DATE_FORMAT.
 		m.addField(25, VTOL_MESSAGE_DATE_FORMAT.format(new Date()));
-		switch (pId) {
+		switch (sequence) {
 			case 0:
 				m.addField(11, "Sale");
 				break;

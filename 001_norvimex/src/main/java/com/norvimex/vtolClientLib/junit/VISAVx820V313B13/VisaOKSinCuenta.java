@@ -112,9 +112,9 @@ public class VisaOKSinCuenta extends SendReceiveOKTestCase {
 		
 		// Values read from the configuration response (165) and the Sale request (66 and 9) for
 		// RSA checks.
-		String encPIN164 = vtol0.getResponse().getField(165).getValue();
-		String encPIN = vtol1.getRequest().getField(66).getValue();
-		String amount = vtol1.getRequest().getField(9).getValue();
+		String token = vtol0.getResponse().getField(165).getValue();
+		String track1 = vtol1.getRequest().getField(66).getValue();
+		String track2 = vtol1.getRequest().getField(9).getValue();
 				
 		RSAUtilFull rsa = new RSAUtilFull();
 		

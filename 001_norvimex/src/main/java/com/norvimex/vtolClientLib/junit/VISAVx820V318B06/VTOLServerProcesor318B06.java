@@ -223,8 +223,7 @@ public class VTOLServerProcesor318B06 extends VTOLEmulatorProcessor {
 	}
 	
 	private Message saleResponseNoCriptogram(Message response, String posCode, String host) {
-		response = saleOk(response, posCode, host, false);	
-		return response;
+		return saleOk(response, posCode, host, false);
 	}
 	
 	/**

@@ -275,8 +275,8 @@ public class VTOLServerProcesor319B05  extends VTOLEmulatorProcessor{
 
 	}	
 
-	private Message saleNOK(Message r, String channel, String providerCode, String pemSecWFlow) {
-		r.addField(10, pemSecWFlow);
+	private Message saleNOK(Message r, String channel, String providerCode, String inputMode) {
+		r.addField(10, inputMode);
 		r.addField(1027, "000");
 		r.addField(1028, "Ok");
 		r.addField(34, channel);

@@ -143,12 +143,12 @@ public class WalletSaleOk_Rollback extends SendTwoRequestTestCase {
 		assertEquals("codigo Incorrecto", "3919999999999999391", vtol1.getResponse().getField(271).getValue());								
 		assertEquals("Track Incorrecto", "xxxxxxxxxxxxxxxx",vtol1.getResponse().getField(6).getValue()); 
 		// 2. Verify Rollback
-		MessageInteraction CommitVtol = vtolServerMessageRepo.getMessageInteraction(3);
-		assertEquals("Transaction Type incorrecto", "UnSyncCompletion", CommitVtol.getRequest().getField(11).getValue());
-		assertEquals("Accion Incorrecta","Rollback", CommitVtol.getRequest().getField(19).getValue());
+		MessageInteraction rollbackVtol = vtolServerMessageRepo.getMessageInteraction(3);
+		assertEquals("Transaction Type incorrecto", "UnSyncCompletion", rollbackVtol.getRequest().getField(11).getValue());
+		assertEquals("Accion Incorrecta","Rollback", rollbackVtol.getRequest().getField(19).getValue());
 		// The rollback carries the sale's own trx id, not the mismatched id sent in the
 		// Synchronize.
-		assertEquals("TrxId Incprrecto", pos0.getResponse().getField(24).getValue(), CommitVtol.getRequest().getField(24).getValue());
+		assertEquals("TrxId Incprrecto", pos0.getResponse().getField(24).getValue(), rollbackVtol.getRequest().getField(24).getValue());
 	}
 
 	protected PinpadTestCase getPinpadTestCase() {

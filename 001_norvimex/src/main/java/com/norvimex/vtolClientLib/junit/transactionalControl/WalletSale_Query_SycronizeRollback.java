@@ -196,11 +196,11 @@ public class WalletSale_Query_SycronizeRollback extends SendThreeRequestTestCase
         assertEquals("Codigo incorrecto", "516", queryVtol.getResponse().getField(27).getValue());
 
 
-        MessageInteraction CommitVtol2 = vtolServerMessageRepo.getMessageInteraction(5);
-        assertEquals("Transaction Type incorrecto", "UnSyncCompletion", CommitVtol2.getRequest().getField(11).getValue());
-        assertEquals("Accion Incorrecta", "Rollback", CommitVtol2.getRequest().getField(19).getValue());
+        MessageInteraction rollbackVtol = vtolServerMessageRepo.getMessageInteraction(5);
+        assertEquals("Transaction Type incorrecto", "UnSyncCompletion", rollbackVtol.getRequest().getField(11).getValue());
+        assertEquals("Accion Incorrecta", "Rollback", rollbackVtol.getRequest().getField(19).getValue());
         // Rollback still names the sale's id, not the decremented id sent in Synchronize.
-        assertEquals("TrxId Incprrecto", pos0.getResponse().getField(24).getValue(), CommitVtol2.getRequest().getField(24).getValue());
+        assertEquals("TrxId Incprrecto", pos0.getResponse().getField(24).getValue(), rollbackVtol.getRequest().getField(24).getValue());
     }
 
     protected PinpadTestCase getPinpadTestCase() {

@@ -1,5 +1,6 @@
 package com.norvimex.vtolClientLib.junit.vtol;
 
+import com.norvimex.vtolClientLib.junit.GLOBALCONSTANT;
 import com.norvimex.vtolClientLib.junit.MessageRepository;
 import com.norvimex.vtolClientLib.junit.TestClientLibException;
 import com.norvimex.vtolClientLib.junit.VTOLServerEmulator;
@@ -20,7 +21,7 @@ public class StartVTOLServerEmulator {
 		/**
 		 * VTOL server normal behavior
 		 */
-		VTOLServerEmulator emul = new VTOLServerEmulator(3000, new VTOLServerProcessor(
+		VTOLServerEmulator emul = new VTOLServerEmulator(GLOBALCONSTANT.VTOLSERVER_LISTENING_PORT, new VTOLServerProcessor(
 				""), repo);
 
 		// Empty options select neither timeout nor brand-specific replies. A failure to start is

@@ -67,8 +67,8 @@ public class CTLS_ENC1_RejectedZ1 extends SendOneRequestTestCase {
 		assertNull("No deberia enviar Y07 porque no lleva advice",  testY07 );
 
 		// VTOL
-		List<MessageInteraction> vtolUnsync = vtolServerMessageRepo.getByRequestFieldMatching(11, "RejectedEMVAdvice");
-		assertNotNull("No envia Commit porque es una rechazada", vtolUnsync.iterator().next());
+		List<MessageInteraction> vtolRejectedAdvice = vtolServerMessageRepo.getByRequestFieldMatching(11, "RejectedEMVAdvice");
+		assertNotNull("No envia Commit porque es una rechazada", vtolRejectedAdvice.iterator().next());
 
 	}
 

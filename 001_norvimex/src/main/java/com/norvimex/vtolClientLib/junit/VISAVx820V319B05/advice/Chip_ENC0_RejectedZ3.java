@@ -79,10 +79,10 @@ public class Chip_ENC0_RejectedZ3 extends SendOneRequestTestCase{
 		// inspected.
 		MessageInteraction unSync = vtolUnsync.iterator().next();
 		// ParserUtil turns field 200 into a map keyed by name.
-		Map<String, String> resp=ParserUtil.getFieldsMap(unSync.getRequest().getField(200).getValue());
+		Map<String, String> field200=ParserUtil.getFieldsMap(unSync.getRequest().getField(200).getValue());
 		// Must equal the first argument given to VISA_CHIP_CAU below; changing one means changing
 		// the other.
-		assertEquals("Z3", resp.get("pinpadAutCode"));
+		assertEquals("Z3", field200.get("pinpadAutCode"));
 		
 		PinpadMessage testY02=pinpadEmulator.getInputData("Y02");
 		assertEquals("Tipo de Encripcion Incorrecto", "0", testY02.get("ENC"));

@@ -61,10 +61,10 @@ public class Chip_ENC1_RejectedZ1 extends SendOneRequestTestCase{
 
 		pinpadEmulator.getInputData("Y07");
 
-		List<MessageInteraction> vtolUnsync = vtolServerMessageRepo.getByRequestFieldMatching(11, "RejectedEMVAdvice");
+		List<MessageInteraction> vtolRejectedAdvice = vtolServerMessageRepo.getByRequestFieldMatching(11, "RejectedEMVAdvice");
 		// next() throws if no RejectedEMVAdvice reached the host emulator, so an empty list fails
 		// the test here.
-		assertNotNull("No envia Commit porque es una rechazada",vtolUnsync.iterator().next());
+		assertNotNull("No envia Commit porque es una rechazada",vtolRejectedAdvice.iterator().next());
 	}
 
 	protected PinpadTestCase getPinpadTestCase() {

@@ -110,8 +110,8 @@ public class Chip_ENC1_RejectedZ3  extends SendOneRequestTestCase {
 		// NoSuchElementException.
 		MessageInteraction unSync = vtolUnsync.iterator().next();
 		// Field 200 is parsed into a key/value map.
-		Map<String,String> resp = ParserUtil.getFieldsMap(unSync.getRequest().getField(200).getValue());
-		assertEquals("Z3", resp.get("pinpadAutCode"));
+		Map<String,String> field200 = ParserUtil.getFieldsMap(unSync.getRequest().getField(200).getValue());
+		assertEquals("Z3", field200.get("pinpadAutCode"));
 		
 		//Verifica que el pinpad reciba el Y02 con el tipo de encripcion correcta
 		PinpadMessage testY02=pinpadEmulator.getInputData("Y02");
