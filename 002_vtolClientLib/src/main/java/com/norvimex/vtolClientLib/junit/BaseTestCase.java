@@ -33,7 +33,7 @@ public abstract class BaseTestCase extends TestCase implements GLOBALCONSTANT{
 	
 	protected MessageRepository vtolServerMessageRepo=null;
 	protected MessageRepository posMessageRepo =null;
-	protected VTOLServerEmulator VTOLServerEmulator=null;
+	protected VTOLServerEmulator vtolServerEmulator=null;
 	protected Thread pinpadEmulatorThread = null;
 	protected String sessionId;
 	protected PinpadEmulator pinpadEmulator;
@@ -77,9 +77,8 @@ public abstract class BaseTestCase extends TestCase implements GLOBALCONSTANT{
 		PinpadTestCase ptc = getPinpadTestCase();
 		
 		pinpadEmulator = ptc.getPinpadEmulator();
-		TestCaseResolver gui = ptc.getTestCaseResolver();
 		
-		pinpadEmulator.setTestCaseResolver(gui);
+		pinpadEmulator.setTestCaseResolver(ptc.getTestCaseResolver());
 		pinpadEmulator.setLocal(false);
 		pinpadEmulator.initialize();
 		
@@ -108,8 +107,8 @@ public abstract class BaseTestCase extends TestCase implements GLOBALCONSTANT{
 		VTOLEmulatorProcessor ep = getVTOLEmulatorProcessor();
 		vtolServerMessageRepo = new MessageRepository();
 		if(ep != null){
-			VTOLServerEmulator = new VTOLServerEmulator(VTOLSERVER_LISTENING_PORT,ep,vtolServerMessageRepo);
-			VTOLServerEmulator.start();
+			vtolServerEmulator = new VTOLServerEmulator(VTOLSERVER_LISTENING_PORT,ep,vtolServerMessageRepo);
+			vtolServerEmulator.start();
 		}else{
 			 log.info("VTOL Emulator is disabled");
 		}
@@ -118,8 +117,8 @@ public abstract class BaseTestCase extends TestCase implements GLOBALCONSTANT{
 	protected void stopVTOLEmulator() {
 		log.info("Stopping VTOL Emulator");
 		// The emulator is null when getVTOLEmulatorProcessor returned null.
-		if(VTOLServerEmulator!=null){
-			VTOLServerEmulator.stop();
+		if(vtolServerEmulator!=null){
+			vtolServerEmulator.stop();
 		}
 	}
 	

@@ -24,16 +24,16 @@ public class IngenicoRamTestJermain {
             // Application selection and the three DOL configuration messages go first, ahead of
             // the card prompt and the EMV transaction messages.
             ramAPI.sendRAMMessage("Application Selection performed by PIN-Pad", "FF810501000000", null);
-            ramAPI.sendRAMMessage("Configure Amount DOL", "FF81070000025A0A00", "9000");
-            ramAPI.sendRAMMessage("Configure Online DOL", "FF810701000A9F270195059B029F340300", "9000");
-            ramAPI.sendRAMMessage("Configure Response DOL", "FF810702000D9F270195059B029F3403DF310100", "9000");
+            ramAPI.sendRAMMessage("Configure Amount DOL", "FF81070000025A0A00", IngenicoRamAPI.STATUS_OK);
+            ramAPI.sendRAMMessage("Configure Online DOL", "FF810701000A9F270195059B029F340300", IngenicoRamAPI.STATUS_OK);
+            ramAPI.sendRAMMessage("Configure Response DOL", "FF810702000D9F270195059B029F3403DF310100", IngenicoRamAPI.STATUS_OK);
             ramAPI.displayText("Total $100.00");
             // Hex payloads are passed exactly as written. The third argument is "9000" for some
             // calls and null for others.
-            ramAPI.sendRAMMessage("INSERT CARD", "FF050000120104494E534552542043415244202020202000", "9000");
-            ramAPI.sendRAMMessage("Back Lighting On", "FF04000300", "9000");
+            ramAPI.sendRAMMessage("INSERT CARD", "FF050000120104494E534552542043415244202020202000", IngenicoRamAPI.STATUS_OK);
+            ramAPI.sendRAMMessage("Back Lighting On", "FF04000300", IngenicoRamAPI.STATUS_OK);
             ramAPI.generateBeep();
-            ramAPI.sendRAMMessage("Wait for card insertion", "FF01010002FFFF00", "9000");
+            ramAPI.sendRAMMessage("Wait for card insertion", "FF01010002FFFF00", IngenicoRamAPI.STATUS_OK);
 
             // The four EMV messages run in the order start, transaction data, complete, stop, each
             // sent after the previous call returns.
@@ -48,7 +48,7 @@ public class IngenicoRamTestJermain {
                             "FF811300002E9F1B0400002710DF0305D84000A800DF04050010000000DF0505D84004F800DF070400000000DF080100DF09010000",
                             null);
             ramAPI.sendRAMMessage("EMV Complete Transaction", "FF811500001C89063132333435368A023030DF390101910A1122334455667788313000", null);
-            ramAPI.sendRAMMessage("EMV Stop Transaction [Remove card]", "FF811600000000", "9000");
+            ramAPI.sendRAMMessage("EMV Stop Transaction [Remove card]", "FF811600000000", IngenicoRamAPI.STATUS_OK);
 
             ppDriver.close();
         } catch (Exception e) {

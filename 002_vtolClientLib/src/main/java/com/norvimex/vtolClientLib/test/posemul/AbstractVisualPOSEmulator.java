@@ -8,6 +8,7 @@ import ar.com.synthesis.vtol.client.VtolClient;
 import ar.com.synthesis.vtol.client.VtolNode;
 
 import com.norvimex.fwk.util.encode.Base64;
+import com.norvimex.vtolClientLib.junit.GLOBALCONSTANT;
 import com.norvimex.vtolClientLib.utils.LibUtils;
 
 import java.awt.BorderLayout;
@@ -108,7 +109,7 @@ public abstract class AbstractVisualPOSEmulator extends javax.swing.JFrame imple
 	protected String node = "1";
 	protected String company = null;
 	protected String remoteLibIP = "127.0.0.1";
-	protected Integer remoteLibPort = new Integer(3500);
+	protected Integer remoteLibPort = new Integer(GLOBALCONSTANT.EMVKIT_LISTENING_PORT);
 	
 	// Constructor ----------------------------------------------------------------------
 

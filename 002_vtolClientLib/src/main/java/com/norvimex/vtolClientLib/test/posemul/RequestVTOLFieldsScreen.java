@@ -319,11 +319,10 @@ public class RequestVTOLFieldsScreen extends JDialog implements ActionListener, 
 				String text = ((JTextArea)jcomponent).getText();
 				if(((JTextComponentWrapper)fieldsValues.get(key)).getTypeOfConversion()!= null
 						&& ((JTextComponentWrapper)fieldsValues.get(key)).getTypeOfConversion().equalsIgnoreCase("Base64")){
-					String ticket = text.toString();
 					if(text != null && text.trim().length()>0){
 						
 						// Encodes the text's bytes in the platform default charset.
-						requestFieldMap.put(new Integer(key), Base64.encodeBytes(ticket.getBytes()));
+						requestFieldMap.put(new Integer(key), Base64.encodeBytes(text.getBytes()));
 					}
 				}
 				else{

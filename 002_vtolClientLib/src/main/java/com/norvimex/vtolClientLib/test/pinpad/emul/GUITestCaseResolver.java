@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
  */
 public class GUITestCaseResolver extends TestCaseResolver {
 
-	private PinpadGUI ex = null;
+	private PinpadGUI pinpadGUI = null;
 
 	public GUITestCaseResolver() {
 
@@ -26,15 +26,15 @@ public class GUITestCaseResolver extends TestCaseResolver {
 	public TestCaseData selectTestCase(final String instruction) {
 
 		try {
-			ex = new PinpadGUI();
-			ex.setTestCaseSuite(getTestCasePrefix());
+			pinpadGUI = new PinpadGUI();
+			pinpadGUI.setTestCaseSuite(getTestCasePrefix());
 
-			ex.initialize();
+			pinpadGUI.initialize();
 
-			ex.loadTestCase(getTestCaseDataList());
-			ex.setVisible(true);
-			ex.requestFocusInWindow();
-			ex.setInstructionText(instruction);
+			pinpadGUI.loadTestCase(getTestCaseDataList());
+			pinpadGUI.setVisible(true);
+			pinpadGUI.requestFocusInWindow();
+			pinpadGUI.setInstructionText(instruction);
 
 			/*
 			 * Wait to select test case
@@ -44,7 +44,7 @@ public class GUITestCaseResolver extends TestCaseResolver {
 			// thread. Either way the wait lasts at most 60000 ms, and getSelectedTestCase is read
 			// once it ends.
 			synchronized (testCaseSelectSemaphore) {
-				ex.setTestCaseSelectSemaphore(testCaseSelectSemaphore);
+				pinpadGUI.setTestCaseSelectSemaphore(testCaseSelectSemaphore);
 				try {
 					testCaseSelectSemaphore.wait(60000);
 				} catch (final InterruptedException e) {
@@ -54,17 +54,17 @@ public class GUITestCaseResolver extends TestCaseResolver {
 				}
 			}
 
-			return ex.getSelectedTestCase();
+			return pinpadGUI.getSelectedTestCase();
 
 		} catch (final Exception e) {
 			logger.error("", e);
 		} finally {
-			if (ex != null) {
-				ex.setVisible(false);
-				ex.dispose();
+			if (pinpadGUI != null) {
+				pinpadGUI.setVisible(false);
+				pinpadGUI.dispose();
 			}
 
-			ex = null;
+			pinpadGUI = null;
 		}
 
 		return null;
@@ -76,14 +76,14 @@ public class GUITestCaseResolver extends TestCaseResolver {
 	 */
 	public List<TestCaseData> getTestCaseDataList() {
 
-		final List<TestCaseData> tcm = new ArrayList<TestCaseData>();
+		final List<TestCaseData> testCaseDataList = new ArrayList<TestCaseData>();
 		final Properties testCasePropertyFile = new Properties();
 
 		final String baseConf = System.getProperty("BASE_CONF_DIR_TEST");
 
 		if (baseConf == null) {
 			logger.error("LA VARIABLE 'BASE_CONF_DIR_TEST' DEBE ESTAR CORRECTAMENTE CONFIGURADA PARA CARGAR EL ARCHIVO DE CASO DE PRUEBAS 'CasosDePrueba.properties'");
-			return tcm;
+			return testCaseDataList;
 		}
 
 		try {
@@ -132,7 +132,7 @@ public class GUITestCaseResolver extends TestCaseResolver {
 						}
 					}
 
-					tcm.add(tc);
+					testCaseDataList.add(tc);
 				} else {
 					logger.error("Test case not found ID: " + testCase);
 				}
@@ -142,7 +142,7 @@ public class GUITestCaseResolver extends TestCaseResolver {
 			logger.error("No se puede cargar casos de pruebas. Verifique configuracion del sistema.", e);
 		}
 
-		return tcm;
+		return testCaseDataList;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.norvimex.vtolClientLib.test.pinpad.emul;
 
 import com.norvimex.fwk.util.encode.HexaDump;
+import com.norvimex.vtolClientLib.deviceAdapters.SerialDriver;
 import com.norvimex.vtolClientLib.pinpad.PinpadMessage;
 
 import java.io.BufferedInputStream;
@@ -100,10 +101,10 @@ public abstract class PinpadEmulator implements Runnable {
 				// Remote mode accepts a single connection and keeps only the emulator-side
 				// streams, so getInputStream and getOutputStream return null.
 				serverSocket = new ServerSocket(8000);
-				final Socket sa = serverSocket.accept();
+				final Socket clientSocket = serverSocket.accept();
 
-				inInputStream = new BufferedInputStream(sa.getInputStream());
-				outOutputStream = new BufferedOutputStream(sa.getOutputStream());
+				inInputStream = new BufferedInputStream(clientSocket.getInputStream());
+				outOutputStream = new BufferedOutputStream(clientSocket.getOutputStream());
 
 				outInputStream = null;
 				inOutputStream = null;
@@ -131,33 +132,33 @@ public abstract class PinpadEmulator implements Runnable {
 			logger.info("-------------------------------------- START #" + (INTERACTION_COUNT) + " ---------------------------------------------------------------------------------------------------------------------------");
 			logger.info("REQUERIMIENTO: \n" + HexaDump.toHex(msg));
 
-			byte[] rp = processNewRequest(msg);
+			byte[] reply = processNewRequest(msg);
 
 			// ACK 0x06 goes out before the reply unless the reply starts with the NO_ACK byte, and
 			// in that case the reply is dropped entirely. A null reply gets the ACK only.
-			if ((rp != null) && (rp[0] != NO_ACK[0])) {
-				outOutputStream.write(0x06);
+			if ((reply != null) && (reply[0] != NO_ACK[0])) {
+				outOutputStream.write(SerialDriver.ACK);
 				outOutputStream.flush();
-			} else if (rp == null) {
-				outOutputStream.write(0x06);
+			} else if (reply == null) {
+				outOutputStream.write(SerialDriver.ACK);
 				outOutputStream.flush();
 			} else {
-				logger.info("No debe mandar ACK: \n" + HexaDump.toHex(rp));
-				rp = null;
+				logger.info("No debe mandar ACK: \n" + HexaDump.toHex(reply));
+				reply = null;
 			}
 
 			/*
 			 * Respuesta no vacia
 			 */
-			if (rp != null) {
-				logger.info("RESPUESTA: \n" + HexaDump.toHex(rp));
+			if (reply != null) {
+				logger.info("RESPUESTA: \n" + HexaDump.toHex(reply));
 				logger.info("-------------------------------------- END #" + (INTERACTION_COUNT) + " ---------------------------------------------------------------------------------------------------------------------------");
 
-				outOutputStream.write(rp);
+				outOutputStream.write(reply);
 				outOutputStream.flush();
 				// A reply ending in EOT 0x04 does not wait for the client's ACK. Any other reply
 				// blocks on one more byte.
-				if (rp[rp.length - 1] == 0x04) {
+				if (reply[reply.length - 1] == SerialDriver.EOT) {
 					logger.info("EOT fin de la comunicacion");
 				} else {
 					// espera ACK
@@ -174,7 +175,7 @@ public abstract class PinpadEmulator implements Runnable {
 			logger.error("Can not receive new request", e);
 			// Any failure, including end of stream or an empty reply, is answered with EOT. If
 			// that write fails too, the exception escapes and ends run().
-			outOutputStream.write(0x04);
+			outOutputStream.write(SerialDriver.EOT);
 			outOutputStream.flush();
 		}
 	}

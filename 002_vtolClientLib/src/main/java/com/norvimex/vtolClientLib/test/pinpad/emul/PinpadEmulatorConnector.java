@@ -17,12 +17,12 @@ import org.slf4j.LoggerFactory;
 public abstract class PinpadEmulatorConnector implements SimpleSerialNativeLibWrapperInterface {
 	private static Logger logger = LoggerFactory.getLogger(PinpadEmulatorConnector.class);
 
-	private PinpadEmulator pinpadEmulatorThread;
+	private PinpadEmulator pinpadEmulator;
 
 	@Override
 	public OutputStream getOutputStream() {
 		try {
-			return pinpadEmulatorThread.getOutputStream();
+			return pinpadEmulator.getOutputStream();
 		} catch (final Exception e) {
 			logger.error("Can not get OutputStream", e);
 			close();
@@ -33,7 +33,7 @@ public abstract class PinpadEmulatorConnector implements SimpleSerialNativeLibWr
 	@Override
 	public InputStream getInputStream() {
 		try {
-			return pinpadEmulatorThread.getInputStream();
+			return pinpadEmulator.getInputStream();
 		} catch (final Exception e) {
 			logger.error("Can not get InputStream", e);
 			close();
@@ -46,17 +46,17 @@ public abstract class PinpadEmulatorConnector implements SimpleSerialNativeLibWr
 		// The streams are created inside the emulator thread's run(), so getInputStream and
 		// getOutputStream return null until that thread has set them up.
 		close();
-		pinpadEmulatorThread = this.getNewGUIInstance();
-		pinpadEmulatorThread.initialize();
-		final Thread thread = new Thread(pinpadEmulatorThread, "PinpadEmulator");
+		pinpadEmulator = this.getNewGUIInstance();
+		pinpadEmulator.initialize();
+		final Thread thread = new Thread(pinpadEmulator, "PinpadEmulator");
 		thread.start();
 	}
 
 	@Override
 	public void close() throws DeviceException {
-		if (pinpadEmulatorThread != null) {
-			pinpadEmulatorThread.close();
-			pinpadEmulatorThread = null;
+		if (pinpadEmulator != null) {
+			pinpadEmulator.close();
+			pinpadEmulator = null;
 		}
 	}
 
@@ -75,7 +75,7 @@ public abstract class PinpadEmulatorConnector implements SimpleSerialNativeLibWr
 	@Override
 	public boolean isConnected() {
 		// True as soon as an emulator exists, whether or not its streams are ready.
-		return pinpadEmulatorThread != null;
+		return pinpadEmulator != null;
 	}
 
 	public abstract PinpadEmulator getNewInstance();

@@ -28,8 +28,8 @@ public class PinpadInputData {
 	}
 	
 		
-	public HashMap<String, Object> getInput(String input){
-		return (HashMap<String, Object>)inputFields.get(input);
+	public HashMap<String, Object> getInput(String command){
+		return (HashMap<String, Object>)inputFields.get(command);
 	}
 	
 
