@@ -46,11 +46,11 @@ public class FileUtils {
 	/**
 	 * Any read failure returns "", the same as an empty file, so callers cannot tell them apart.
 	 */
-	public static String getContentXML(String valueFileProperties) {
+	public static String getContentXML(String pathName) {
 		
 		String texto = "";
 		try {
-			texto = readFile(valueFileProperties);
+			texto = readFile(pathName);
 			
 		} catch (IOException ex) {
 			texto = "";
