@@ -8,7 +8,6 @@ import ar.com.synthesis.vtol.client.VtolClient;
 import ar.com.synthesis.vtol.client.VtolNode;
 
 import com.norvimex.vtolClientLib.test.pinpad.emul.PinpadEmulator;
-import com.norvimex.vtolClientLib.test.pinpad.emul.TestCaseResolver;
 
 import java.io.File;
 import java.io.IOException;
