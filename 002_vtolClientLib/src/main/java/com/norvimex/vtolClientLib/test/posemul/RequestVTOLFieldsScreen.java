@@ -254,7 +254,7 @@ public class RequestVTOLFieldsScreen extends JDialog implements ActionListener, 
 				area.setLineWrap(true);
 				area.setAutoscrolls(true);
 				panelJTextArea.setLayout(null);
-				panelJTextArea.setBounds(0, y, 900, 900);
+				panelJTextArea.setBounds(0, y, 900, h+30);
 				panelJTextArea.add(label);
 				JScrollPane scroll = new JScrollPane(area);
 				scroll.setBounds(10, 30, 820, h);
@@ -265,9 +265,10 @@ public class RequestVTOLFieldsScreen extends JDialog implements ActionListener, 
 				// Graphic properties
 				setResizable(false);
 				getContentPane().add( panelJTextArea );
-				// Only the last text area's height counts toward the form height. getHeight
-				// returns the h set by setBounds above.
-				heightJTextArea = area.getHeight();
+				// Every text area's height counts toward the form height, and the next field goes
+				// below this area. getHeight returns the h set by setBounds above.
+				heightJTextArea += area.getHeight();
+				y += h;
 			}
 			
 		}

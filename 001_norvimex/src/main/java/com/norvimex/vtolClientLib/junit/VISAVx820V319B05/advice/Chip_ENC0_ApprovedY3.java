@@ -67,9 +67,9 @@ public class Chip_ENC0_ApprovedY3 extends SendOneRequestTestCase {
 		assertEquals("Offline", pos0.getResponse().getField(23).getValue());
 		assertEquals("Chip", pos0.getResponse().getField(10).getValue());
 		
-		// A null testY19 would throw NullPointerException on get before any assertion message.
-		PinpadMessage testY19 = this.pinpadEmulator.getInputData("Y19");
-		assertEquals("Tipo de Encripcion Incorrecto", "0", testY19.get("ENC"));
+		// A chip sale sends ENC in Y02, as in the other chip cases.
+		PinpadMessage testY02 = this.pinpadEmulator.getInputData("Y02");
+		assertEquals("Tipo de Encripcion Incorrecto", "0", testY02.get("ENC"));
 		PinpadMessage testY07 = this.pinpadEmulator.getInputData("Y07");
 		assertNull("No deberia enviar Y07 porque no lleva advice",  testY07 );
 		
